@@ -1,0 +1,7 @@
+package it.mahd.taxidriver.util;
+
+/**
+ * Holds no members.
+ */
+public class QrCode {
+}
