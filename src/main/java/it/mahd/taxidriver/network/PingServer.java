@@ -47,8 +47,8 @@ public	class PingServer {
 		isRunningPing = true;
 		if (m_background != null) {
 			// Only one background loop is meant to run at a time, so a loop left from an earlier
-			// start is stopped before a new one is made.
-			m_background.stop();
+			// start is interrupted (it returns from its sleep) before a new one is made.
+			m_background.interrupt();
 		}
 		// setup the background thread
 		m_background = new Thread (new Runnable()

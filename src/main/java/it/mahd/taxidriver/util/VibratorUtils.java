@@ -1,17 +1,22 @@
 package it.mahd.taxidriver.util;
 
+import android.content.Context;
 import android.os.Build;
 import android.os.Vibrator;
 import android.support.annotation.RequiresApi;
 
 /**
- * The vibrator field must be assigned before setVibratorLoop is called.
+ * Plays the vibration pattern a given number of times on the device's vibrator.
  */
 public class VibratorUtils {
 
     private boolean isVibrator = false;
     private Vibrator vibrator;
     private Thread thread;
+
+    public VibratorUtils(Context context) {
+        vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+    }
     @RequiresApi(api = Build.VERSION_CODES.HONEYCOMB)
     public void setVibratorLoop(final int numberLoop, final boolean isVibrator) {
         if (vibrator.hasVibrator()) {
