@@ -113,7 +113,7 @@ public class ServiceConnector<T extends BaseService> {
 			try {
 				// A binder that is not a LocalBinder, such as one from another process, throws
 				// here and leads to the error path.
-				mService = ((BaseService.LocalBinder) paramIBinder).getService();
+				mService = (T) ((BaseService.LocalBinder) paramIBinder).getService();
 				Log.d(TAG, "[onServiceConnected] " + mService);
 				mIsBinding = false;
 				mBound = true;

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
+import com.fenritor.util.Log;
+
 /**
  * Helpers that detach drawables, listeners and children from a view tree and optionally recycle
  * bitmaps, leaving the views unusable afterwards.

@@ -135,7 +135,7 @@ abstract public class KBaseAdapterLoaderFragment<E, T extends AbsListView> exten
 	public void updateListData(final KLoadingMoreArrayListCallback<E> list) {
 		// While the user scrolls, only the newest pending list is kept; an earlier one not yet
 		// applied is dropped. onScrollStateChanged replays it after the list goes idle.
-		if (mCurrentScrollState != SCROLL_STATE_IDLE) {
+		if (mCurrentScrollState != OnScrollListener.SCROLL_STATE_IDLE) {
 			Log.w(TAG, "request service finish, but user is scrolling, we waiting until idle to update data");
 			mWaitingUpdateResultList = list;
 		} else {
@@ -420,6 +420,10 @@ abstract public class KBaseAdapterLoaderFragment<E, T extends AbsListView> exten
 			super.onStartUpdateItemView(itemData, position, itemViewHolder, adapter);
 		}
 
+	}
+
+	/** Hook to keep the merged list after each update; does nothing unless overridden. */
+	protected void backupData(KLoadingMoreArrayListCallback<E> data) {
 	}
 
 	protected abstract BaseItemViewHolder<E> onCreateItemViewHolder(E itemData, int position, BaseViewHolderAdapter<E> adapter);
