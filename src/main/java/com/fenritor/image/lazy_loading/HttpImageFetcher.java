@@ -8,6 +8,7 @@ import android.os.Build;
 import android.widget.ImageView;
 
 import com.fenritor.util.Log;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
