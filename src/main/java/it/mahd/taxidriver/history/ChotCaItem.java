@@ -2,6 +2,7 @@ package it.mahd.taxidriver.history;
 
 import android.util.Log;
 
+import it.mahd.taxidriver.model.ChotCaModel;
 import it.mahd.taxidriver.model.ChotCaModelNew;
 import it.mahd.taxidriver.util.Util;
 
@@ -81,7 +82,7 @@ public class ChotCaItem {
         String temp = Util.parseTime1(chotCaModelNew.getBeginTime());
         String temp2 = Util.getCurentTimeÌnfo();
         Log.d("ChotcaItem", "bat dau: " + temp + ", ket thuc: " + temp2);
-        this.timeTrongCuoc = Util.timeTrip(Util.parseTime1(oldChotCa.getBeginTime()), Util.parseTime1(chotCaModelNew.getBeginTime()));
+        this.timeTrongCuoc = ChotCaModel.timeTrip(Util.parseTime1(oldChotCa.getBeginTime()), Util.parseTime1(chotCaModelNew.getBeginTime()));
     }
 
     /**
@@ -95,6 +96,6 @@ public class ChotCaItem {
         this.money = chotCaModelNew.getTien();
         this.soCuoc = chotCaModelNew.getCuoc();
 
-        this.timeTrongCuoc = Util.timeTrip(Util.parseTime1(chotCaModelNew.getBeginTime()), Util.parseTime1(Util.getCurentTimeÌnfo()));
+        this.timeTrongCuoc = ChotCaModel.timeTrip(Util.parseTime1(chotCaModelNew.getBeginTime()), Util.parseTime1(Util.getCurentTimeÌnfo()));
     }
 }

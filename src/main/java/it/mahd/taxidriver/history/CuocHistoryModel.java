@@ -1,5 +1,7 @@
 package it.mahd.taxidriver.history;
 
+import it.mahd.taxidriver.model.Location;
+
 /**
  * Gson maps a server history record straight into this class by field name. Renaming a capitalised
  * field, including the misspelt Distacne and TiketCode, would leave that value at its default when
@@ -13,7 +15,7 @@ public class CuocHistoryModel {
     private String DriverName;
     private String DriverPhone;
     private String EventSellOffName;
-    private From From;
+    private Location From;
     private String Id;
     private boolean IsComplete;
     private String SessionId;
@@ -23,7 +25,7 @@ public class CuocHistoryModel {
     private String TiketCode;
     private String TimeBegin;
     private String TimeEnd;
-    private To To;
+    private Location To;
     /**
      * DayHistory adds this up to get the total for the period. It is a primitive, so a record with
      * no money value counts as 0.
@@ -139,11 +141,11 @@ public class CuocHistoryModel {
         EventSellOffName = eventSellOffName;
     }
 
-    public From getFrom() {
+    public Location getFrom() {
         return From;
     }
 
-    public void setFrom(From from) {
+    public void setFrom(Location from) {
         From = from;
     }
 
@@ -219,11 +221,11 @@ public class CuocHistoryModel {
         TimeEnd = timeEnd;
     }
 
-    public To getTo() {
+    public Location getTo() {
         return To;
     }
 
-    public void setTo(To to) {
+    public void setTo(Location to) {
         To = to;
     }
 

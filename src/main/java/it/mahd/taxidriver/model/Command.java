@@ -39,7 +39,7 @@ public class Command {
     public static final String SEND_OK = "*$$$$$$,SEND|OK|CHECKSUM#\r\n";
     public static final String SEND_FAIL = "*$$$$$$,SEND|FAIL|CHECKSUM#\r\n";
 
-    public static final String READ1 = "*$$$$$$,METER|READ1|224#\r\n";
+    public static final String READ1 = "*$$$$$$,METER|READ1|240#\r\n";
     /**
      * READ2 is sent in two halves, and the caller puts its own field between READ2_a and READ2_b.
      * The suffix has no "#" before the CRLF.

@@ -18,8 +18,8 @@ public class CuocVangLai {
     private int SoPhut;
     private int KhoangCach;
 
-    private DiaChiBatDau DiaChiBatDau;
-    private DiaChiKetThuc DiaChiKetThuc;
+    private Location DiaChiBatDau;
+    private Location DiaChiKetThuc;
 
     private String MaKhuyenMai;
     private String IdCuocDongHo;
@@ -35,19 +35,19 @@ public class CuocVangLai {
      */
     private int typeThanhToan;
 
-    public DiaChiBatDau getDiaChiBatDau() {
+    public Location getDiaChiBatDau() {
         return DiaChiBatDau;
     }
 
-    public void setDiaChiBatDau(DiaChiBatDau diaChiBatDau) {
+    public void setDiaChiBatDau(Location diaChiBatDau) {
         this.DiaChiBatDau = diaChiBatDau;
     }
 
-    public DiaChiKetThuc getDiaChiKetThuc() {
+    public Location getDiaChiKetThuc() {
         return DiaChiKetThuc;
     }
 
-    public void setDiaChiKetThuc(DiaChiKetThuc diaChiKetThuc) {
+    public void setDiaChiKetThuc(Location diaChiKetThuc) {
         this.DiaChiKetThuc = diaChiKetThuc;
     }
 

@@ -2,7 +2,13 @@ package it.mahd.taxidriver.model;
 
 import com.google.android.gms.location.places.Place;
 
-public class Location {
+import java.io.Serializable;
+
+/**
+ * A point with its address. It also stands for the trip's end and start points, the history's From
+ * and To and the sync reply's Point.
+ */
+public class Location implements Serializable {
     private double lat;
     private double lng;
     private String addr;
@@ -59,7 +65,7 @@ public class Location {
         this.isSuccess = false;
     }
 
-    public Location(End end) {
+    public Location(Location end) {
         this.lat = end.getLat();
         this.lng = end.getLng();
         this.addr = end.getAddr();

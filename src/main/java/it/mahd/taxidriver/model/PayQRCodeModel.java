@@ -56,10 +56,10 @@ public class PayQRCodeModel {
     private String thoiGianKetThuc;
     @SerializedName("DiaChiBatDau")
     @Expose
-    private DiaChiBatDau diaChiBatDau;
+    private Location diaChiBatDau;
     @SerializedName("DiaChiKetThuc")
     @Expose
-    private DiaChiKetThuc diaChiKetThuc;
+    private Location diaChiKetThuc;
     @SerializedName("PhuPhis")
     @Expose
     private RootSubFee phuPhis;
@@ -87,19 +87,19 @@ public class PayQRCodeModel {
         this.thoiGianKetThuc = cuocVangLai.getThoiGianKetThuc();
     }
 
-    public DiaChiBatDau getDiaChiBatDau() {
+    public Location getDiaChiBatDau() {
         return diaChiBatDau;
     }
 
-    public void setDiaChiBatDau(DiaChiBatDau diaChiBatDau) {
+    public void setDiaChiBatDau(Location diaChiBatDau) {
         this.diaChiBatDau = diaChiBatDau;
     }
 
-    public DiaChiKetThuc getDiaChiKetThuc() {
+    public Location getDiaChiKetThuc() {
         return diaChiKetThuc;
     }
 
-    public void setDiaChiKetThuc(DiaChiKetThuc diaChiKetThuc) {
+    public void setDiaChiKetThuc(Location diaChiKetThuc) {
         this.diaChiKetThuc = diaChiKetThuc;
     }
 

@@ -58,7 +58,7 @@ public class QRCodeCardModel {
      * Copies the four values one by one from the source object. A null source throws a
      * NullPointerException.
      */
-    public QRCodeCardModel(ResultSCCCardModel resultSCCCardModel){
+    public QRCodeCardModel(QRCodeCardModel resultSCCCardModel){
         this.code = resultSCCCardModel.getCode();
         this.codeId = resultSCCCardModel.getCodeId();
         this.idSellOff = resultSCCCardModel.getIdSellOff();

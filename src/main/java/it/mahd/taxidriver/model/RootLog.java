@@ -40,7 +40,7 @@ public class RootLog {
     private String manv;
     @SerializedName("Point")
     @Expose
-    private Point point;
+    private Location point;
     @SerializedName("InArea")
     @Expose
     private Integer inArea;
@@ -209,11 +209,11 @@ public class RootLog {
         this.manv = manv;
     }
 
-    public Point getPoint() {
+    public Location getPoint() {
         return point;
     }
 
-    public void setPoint(Point point) {
+    public void setPoint(Location point) {
         this.point = point;
     }
 

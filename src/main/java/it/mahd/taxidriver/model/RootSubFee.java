@@ -13,7 +13,7 @@ public class RootSubFee {
 
     @SerializedName("PhuPhis")
     @Expose
-    private List<SubFeeModel> phuPhis = null;
+    private List<SubFeeServerModel> phuPhis = null;
     @SerializedName("TienThucTe")
     @Expose
     private Integer tienThucTe;
@@ -21,11 +21,11 @@ public class RootSubFee {
     @Expose
     private Integer tongTienThucThu;
 
-    public List<SubFeeModel> getPhuPhis() {
+    public List<SubFeeServerModel> getPhuPhis() {
         return phuPhis;
     }
 
-    public void setPhuPhis(List<SubFeeModel> phuPhis) {
+    public void setPhuPhis(List<SubFeeServerModel> phuPhis) {
         this.phuPhis = phuPhis;
     }
 

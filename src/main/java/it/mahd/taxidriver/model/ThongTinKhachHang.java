@@ -44,7 +44,7 @@ public class ThongTinKhachHang {
     private String description;
     private int money;
     private int distance;
-    private End end;
+    private Location end;
     /**
      * type = 0 : cuoc app
      * type = 1 : cuoc app duoc chi dinh
@@ -173,11 +173,11 @@ public class ThongTinKhachHang {
         this.distance = distance;
     }
 
-    public End getEnd() {
+    public Location getEnd() {
         return end;
     }
 
-    public void setEnd(End end) {
+    public void setEnd(Location end) {
         this.end = end;
     }
 

@@ -5,8 +5,8 @@ package it.mahd.taxidriver.model;
  */
 public class UpdateDistance {
     private String distance;
-    private End end;
-    private Begin begin;
+    private Location end;
+    private Location begin;
 
     public String getDistance() {
         return distance;
@@ -16,19 +16,19 @@ public class UpdateDistance {
         this.distance = distance;
     }
 
-    public End getEnd() {
+    public Location getEnd() {
         return end;
     }
 
-    public void setEnd(End end) {
+    public void setEnd(Location end) {
         this.end = end;
     }
 
-    public Begin getBegin() {
+    public Location getBegin() {
         return begin;
     }
 
-    public void setBegin(Begin begin) {
+    public void setBegin(Location begin) {
         this.begin = begin;
     }
 
@@ -42,15 +42,15 @@ public class UpdateDistance {
     }
 
     /**
-     * Begin keeps its coordinates as strings, while End takes doubles. Both get an empty address.
+     * Both points get an empty address.
      */
     public UpdateDistance(String distance, double beginLat, double beginLng, double endLat, double endLng) {
-        Begin begin = new Begin();
-        begin.setLat(String.valueOf(beginLat));
-        begin.setLng(String.valueOf(beginLng));
+        Location begin = new Location();
+        begin.setLat(beginLat);
+        begin.setLng(beginLng);
         begin.setAddr("");
         this.begin = begin;
-        End end = new End();
+        Location end = new Location();
         end.setLat(endLat);
         end.setLng(endLng);
         end.setAddr("");

@@ -2,7 +2,7 @@ package it.mahd.taxidriver.network;
 
 import com.fenritor.util.Log;
 
-import it.mahd.taxidriver.model.End;
+import it.mahd.taxidriver.model.Location;
 import it.mahd.taxidriver.model.ThongTinKhachHang;
 
 import java.io.Serializable;
@@ -28,7 +28,7 @@ public class DieuXeModel implements Serializable {
     private boolean isUpdateLocale = false;
     private int countROI;
     private ArrayList<ConditionModel> ConditionSeal;
-    private End endLocation;
+    private Location endLocation;
 
     public boolean isCuocTuTongDai() {
         return cuocTuTongDai;
@@ -215,11 +215,11 @@ public class DieuXeModel implements Serializable {
         this.sellOffCode = sellOffCode;
     }
 
-    public End getEndLocation() {
+    public Location getEndLocation() {
         return endLocation;
     }
 
-    public void setEndLocation(End endLocation) {
+    public void setEndLocation(Location endLocation) {
         this.endLocation = endLocation;
     }
 

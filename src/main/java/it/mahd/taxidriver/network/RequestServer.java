@@ -259,10 +259,8 @@ public class RequestServer extends AsyncTask<String, String, String> {
                 String urlParameters = "";
                 int count = 0;
                 boolean hasStartParamCharacter = false;
-                // Chooses "&" rather than "?" to join parameters when the URL already has "&" past
-                // its first character; a URL that already has "?" but no "&" still gets a second
-                // "?".
-                if (url.indexOf("&") > 0) {
+                // Joins with "&" when the URL already has a query string.
+                if (url.indexOf("?") > 0) {
                     hasStartParamCharacter = true;
                 } else {
                     hasStartParamCharacter = false;
@@ -318,9 +316,7 @@ public class RequestServer extends AsyncTask<String, String, String> {
             // read image
             int bytesRead = fileInputStream.read(buffer, 0, bufferSize);
             while (bytesRead > 0) {
-                // Writes bufferSize bytes, not bytesRead, so the read is assumed to fill the
-                // buffer.
-                request.write(buffer, 0, bufferSize);
+                request.write(buffer, 0, bytesRead);
                 bytesAvailable = fileInputStream.available();
                 bufferSize = Math.min(bytesAvailable, maxBufferSize);
                 bytesRead = fileInputStream.read(buffer, 0, bufferSize);

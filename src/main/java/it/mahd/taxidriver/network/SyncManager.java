@@ -115,10 +115,10 @@ public class SyncManager extends BaseAppManager implements ISyncManager {
 					ResponseBody responseBodyCopy = response
 							.peekBody(Long.MAX_VALUE);
 
-					// parsing object from data streaming
-					dataResult = parsetoObject(responseBodyCopy.string());
-					RootLog log = new Gson().fromJson(
-							responseBodyCopy.string(), RootLog.class);
+					// parsing object from data streaming; the body can be read only once
+					String content = responseBodyCopy.string();
+					dataResult = parsetoObject(content);
+					RootLog log = new Gson().fromJson(content, RootLog.class);
 				} else {
 					dataResult.setError(true);
 					dataResult.setState(-1);

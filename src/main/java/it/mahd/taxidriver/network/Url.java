@@ -1,6 +1,7 @@
 package it.mahd.taxidriver.network;
 
 import android.content.Context;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.fenritor.network.util.HttpParam;
@@ -16,8 +17,22 @@ public class Url {
     public static final String SMS_SERVER = "dispatch.vendor.example";
 
 
+    /**
+     * The dispatch server, setting "base_api_url" of the app's default preferences.
+     */
     public static String getBaseApiUrl(Context ctx) {
-        return "http://api.vendor.example";
+        return getSetting(ctx, "base_api_url", "http://api.vendor.example");
+    }
+
+    /**
+     * The Google map services (directions), setting "maps_api_url".
+     */
+    public static String getMapsApiUrl(Context ctx) {
+        return getSetting(ctx, "maps_api_url", "https://maps.googleapis.com");
+    }
+
+    private static String getSetting(Context ctx, String key, String defaultUrl) {
+        return PreferenceManager.getDefaultSharedPreferences(ctx).getString(key, defaultUrl);
     }
 
     public static String getDataUrl(Context ctx) {
@@ -117,7 +132,7 @@ public class Url {
     public static String getNotification(Context ctx) {return getBaseApiUrl(ctx) + "/device/laythongbao";}
 
     public static String getThanhToan(Context ctx) {
-          return "http://payment.customer.example:9999/mccapi/TaxiCardSettlement";
+          return getSetting(ctx, "payment_url", "http://payment.customer.example:9999") + "/mccapi/TaxiCardSettlement";
     }
 
     public static String getChangePass(Context ctx) {return getBaseApiUrl(ctx) + "/device/doipass";}

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import it.mahd.taxidriver.app.DDApplication;
 import it.mahd.taxidriver.model.AppConfigs;
+import it.mahd.taxidriver.network.Url;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -57,7 +58,7 @@ public class GetDistanceandTimeAsyncTask {
      */
     public void getDistance(String keyGoogle)
     {
-        String path = "https://maps.googleapis.com/maps/api/directions/json?";
+        String path = Url.getMapsApiUrl(application) + "/maps/api/directions/json?";
         String origin ="origin="+latFrom+","+lngFrom;
         String Des = "&destination="+latTo+","+lngTo;
         String operator ="&sensor=false&units=metric&mode=driving";

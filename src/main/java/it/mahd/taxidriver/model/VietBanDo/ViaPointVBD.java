@@ -1,0 +1,7 @@
+package it.mahd.taxidriver.model.VietBanDo;
+
+/**
+ * A via point snapped by ViaRoute; nothing reads it.
+ */
+public class ViaPointVBD {
+}
