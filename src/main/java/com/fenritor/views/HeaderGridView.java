@@ -10,7 +10,6 @@ import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListAdapter;
-import android.widget.WrapperListAdapter;
 
 import java.util.ArrayList;
 
@@ -113,7 +112,7 @@ public class HeaderGridView extends GridView {
      * The adapter the grid shows while it has headers: the header rows, then the wrapped adapter's
      * items.
      */
-    public static class HeaderViewGridAdapter implements WrapperListAdapter {
+    public static class HeaderViewGridAdapter implements ListAdapter {
         /** Tag of the placeholder cells that fill a header's row after the header. */
         public static final String HEADER_TAG = "HeaderViewGridAdapter.HEADER_TAG";
 
@@ -143,7 +142,7 @@ public class HeaderGridView extends GridView {
             return mHeaders.size() * mNumColumns;
         }
 
-        @Override
+        /** The adapter set on the grid, without the header rows. */
         public ListAdapter getAdapter() {
             return mAdapter;
         }

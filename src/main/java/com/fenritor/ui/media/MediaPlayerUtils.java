@@ -11,6 +11,7 @@ import android.text.TextUtils;
 
 import com.fenritor.util.Log;
 
+import java.io.IOException;
 import java.util.Formatter;
 import java.util.HashMap;
 
@@ -38,7 +39,7 @@ public class MediaPlayerUtils {
 				Log.printStackTrace(e);
 			} finally {
 				// The retriever is released on every path, success included.
-				retr.release();
+				try { retr.release(); } catch (IOException e) { Log.printStackTrace(e); }
 			}
 		}
 		return 0;
@@ -74,7 +75,7 @@ public class MediaPlayerUtils {
 		} catch (RuntimeException e) {
 			Log.printStackTrace(e);
 		} finally {
-			retr.release();
+			try { retr.release(); } catch (IOException e) { Log.printStackTrace(e); }
 		}
 		return bitmap;
 	}
@@ -96,7 +97,7 @@ public class MediaPlayerUtils {
 			} catch (RuntimeException e) {
 				Log.printStackTrace(e);
 			} finally {
-				ret.release();
+				try { ret.release(); } catch (IOException e) { Log.printStackTrace(e); }
 			}
 			return bitmap;
 		}
