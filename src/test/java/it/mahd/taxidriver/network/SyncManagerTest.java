@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import it.mahd.taxidriver.app.DDApplication;
 import it.mahd.taxidriver.model.LoginModel;
@@ -42,7 +42,7 @@ public class SyncManagerTest {
     public void setUp() throws Exception {
         server = StubServer.start();
         account = server.addAccount("1", "laixe01", "123456", "101", "Nguyen Van A");
-        app = ApplicationProvider.getApplicationContext();
+        app = (DDApplication) RuntimeEnvironment.getApplication();
         setBaseUrl(server.getBaseUrl());
         SyncManager.get(app).registerSyncDataCallback(new ISyncDataCallback() {
             public void onSyncStart() {
