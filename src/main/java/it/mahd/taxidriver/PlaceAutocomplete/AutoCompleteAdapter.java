@@ -29,11 +29,14 @@ import it.mahd.taxidriver.model.AppConfig;
 import it.mahd.taxidriver.model.VietBanDo.AutoSuggestSearchRequest;
 import it.mahd.taxidriver.model.VietBanDo.AutoSuggestSearchResponse;
 import it.mahd.taxidriver.network.RequestServer;
+import it.mahd.taxidriver.network.Url;
 import it.mahd.taxidriver.util.Util;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Suggests places from either the VietBanDo service or the Google Places API, chosen by the map
@@ -63,9 +66,9 @@ public class AutoCompleteAdapter extends ArrayAdapter<ItemStruct> implements Fil
     private AutocompleteFilter mPlaceFilter;
 
     /**
-     * One-element array so the Runnable and the wait loop share one mutable flag.
+     * Atomic so the wait loop on the filter thread sees the Runnable's write.
      */
-    final boolean[] isComplete = {false};
+    final AtomicBoolean isComplete = new AtomicBoolean(false);
 
     /**
      * Created on the thread that builds the adapter, so the timeout Runnable runs on that thread's
@@ -76,7 +79,7 @@ public class AutoCompleteAdapter extends ArrayAdapter<ItemStruct> implements Fil
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            isComplete[0] = true;
+            isComplete.set(true);
         }
     };
 
@@ -235,33 +238,33 @@ public class AutoCompleteAdapter extends ArrayAdapter<ItemStruct> implements Fil
             AutoSuggestSearchRequest autoSuggestSearchRequest = new AutoSuggestSearchRequest(constraint.toString());
             HttpParamsList header = new HttpParamsList().put("RegisterKey",appConfig.getMapAPIConfig().getApiKey());
             header.put("Content-Type","application/json");
-            String urlVBD = "https://developers.vietbando.com/V2/service/PartnerPortalService.svc/rest/AutoSuggestSearch";
-            // The callback writes into this array so the wait loop below can see the response
+            String urlVBD = Url.getVietBanDoApiUrl(getContext(), "https://developers.vietbando.com") + "/V2/service/PartnerPortalService.svc/rest/AutoSuggestSearch";
+            // The callback writes into this reference so the wait loop below can see the response
             // body; an empty string means nothing has arrived yet.
-            String[] resultFinal= new String []{""};
+            final AtomicReference<String> resultFinal = new AtomicReference<>("");
             RequestServer server = new RequestServer(0, header,new Gson().toJson(autoSuggestSearchRequest),
                     null, 60000, new RequestServer.ResultServerInterface() {
                         @Override
                         public void OnResultListener(String result) {
-                            if (result != null) resultFinal[0] = result;
+                            if (result != null) resultFinal.set(result);
                         }
                     });
             server.execute(urlVBD);
             // Cancels any earlier timeout first, so a timeout from a previous query cannot cut
             // this wait short.
             handler.removeCallbacks(runnable);
-            isComplete[0] = false;
+            isComplete.set(false);
             handler.postDelayed(runnable,60000);
             // Busy-waits on this thread until a successful response is parsed or the Handler sets
             // the flag after 60 seconds. A response that is present but not successful is parsed
             // again on every pass until the timeout.
-            while(!isComplete[0]){
-                if(!resultFinal[0].isEmpty()){
-                    AutoSuggestSearchResponse autoSuggestSearchResponse = new Gson().fromJson(resultFinal[0], AutoSuggestSearchResponse.class);
+            while(!isComplete.get()){
+                if(!resultFinal.get().isEmpty()){
+                    AutoSuggestSearchResponse autoSuggestSearchResponse = new Gson().fromJson(resultFinal.get(), AutoSuggestSearchResponse.class);
                     if(autoSuggestSearchResponse!= null && autoSuggestSearchResponse.getIsSuccess()) {
                         Log.d("AutoSuggestSearch","list address "+autoSuggestSearchResponse.getList().toString());
                         handler.removeCallbacks(runnable);
-                        isComplete[0] = true;
+                        isComplete.set(true);
                         // Only a successful response returns here; after a timeout the method
                         // returns null.
                         return Util.convertAddressToItemStruct(autoSuggestSearchResponse.getList());

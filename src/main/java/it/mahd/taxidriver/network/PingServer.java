@@ -1,6 +1,7 @@
 package it.mahd.taxidriver.network;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.util.Log;
 
 import java.io.IOException;
@@ -9,7 +10,7 @@ import java.net.Socket;
 import java.net.UnknownHostException;
 
 /**
- * Measures reachability of one fixed host two ways (TCP connect to port 80 and
+ * Measures reachability of one host two ways (TCP connect to its port and
  * InetAddress.isReachable) and reports the faster result to a listener about once per second.
  */
 public	class PingServer {
@@ -26,6 +27,18 @@ public	class PingServer {
 	int	m_position = 0;
 	PingerItem pi = new PingerItem();
 	public PingServerListener pingServerListener= null;
+	String host;
+	int port;
+
+	/**
+	 * The probed host and port come from the setting Url.getPingTestUrl.
+	 */
+	public PingServer(Activity content) {
+		this.content = content;
+		Uri uri = Uri.parse(Url.getPingTestUrl(content));
+		host = uri.getHost();
+		port = uri.getPort() > 0 ? uri.getPort() : 80;
+	}
 
 	public void setOnPingServerResult(PingServerListener pingServerListener){
 		this.pingServerListener= pingServerListener;
@@ -38,7 +51,7 @@ public	class PingServer {
 				try {
 					// Resolved on its own thread because the lookup is network I/O; until it
 					// finishes ia stays null and the loop below skips pinging.
-					ia = InetAddress.getByName("google.com");
+					ia = InetAddress.getByName(host);
 				} catch (UnknownHostException e) {
 					e.printStackTrace();
 				}
@@ -127,7 +140,7 @@ public	class PingServer {
 			long t1 = System.nanoTime();
 			try {
 				try {
-					Socket socket = new Socket(ia, 80);
+					Socket socket = new Socket(ia, port);
 					// capture the finish time
 					long t2 = System.nanoTime();
 

@@ -290,6 +290,7 @@ public class RequestServer extends AsyncTask<String, String, String> {
             httpUrlConnection.setRequestMethod("POST");
             httpUrlConnection.setRequestProperty("Connection", "Keep-Alive");
             httpUrlConnection.setRequestProperty("User-Agent", "Android Multipart HTTP Client 1.0");
+            httpUrlConnection.setRequestProperty("token", token);
             httpUrlConnection.setRequestProperty(
                     "Content-Type", "multipart/form-data; boundary=" + boundary);
 

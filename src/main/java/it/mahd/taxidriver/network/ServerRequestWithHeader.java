@@ -23,8 +23,7 @@ public class ServerRequestWithHeader {
 	public ServerRequestWithHeader() {
 	}
 	/**
-	 * These fields are static and shared by every instance, so a call whose request fails can
-	 * return the text or object parsed by an earlier call.
+	 * These fields are static and shared by every instance; each call clears them first.
 	 */
 	static  InputStream is = null;
 	static JSONObject jObj = null;
@@ -32,6 +31,8 @@ public class ServerRequestWithHeader {
 	JSONObject jobj;
 
 	public JSONObject getJsonFromUrl(String url, String params, HttpParamsList headers) {
+		results = "";
+		jObj = null;
 		// Making HTTP request
 		try {
 			HttpURLConnection conn = HttpUtils.createHttpPOSTUrlConnection(url,headers,params);
@@ -48,8 +49,7 @@ public class ServerRequestWithHeader {
 		}
 
 		try {
-			// Any text that is not a JSON object leaves jObj unchanged, so the previous object (or
-			// null) is returned.
+			// Any text that is not a JSON object leaves jObj null.
 			jObj = new JSONObject(results);
 		} catch (JSONException e) {
 			Log.e("JSON Parser", "Error parsing data " + e.toString());

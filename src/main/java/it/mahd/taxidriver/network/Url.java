@@ -31,6 +31,27 @@ public class Url {
         return getSetting(ctx, "maps_api_url", "https://maps.googleapis.com");
     }
 
+    /**
+     * Google geocoding, setting "geocode_api_url".
+     */
+    public static String getGeocodeApiUrl(Context ctx) {
+        return getSetting(ctx, "geocode_api_url", "https://maps.google.com");
+    }
+
+    /**
+     * The VietBanDo map services, setting "vietbando_api_url"; unset, the host the caller names.
+     */
+    public static String getVietBanDoApiUrl(Context ctx, String defaultUrl) {
+        return getSetting(ctx, "vietbando_api_url", defaultUrl);
+    }
+
+    /**
+     * The host PingServer probes, setting "ping_test_url" (port 80 unless the URL gives one).
+     */
+    public static String getPingTestUrl(Context ctx) {
+        return getSetting(ctx, "ping_test_url", "http://google.com");
+    }
+
     private static String getSetting(Context ctx, String key, String defaultUrl) {
         return PreferenceManager.getDefaultSharedPreferences(ctx).getString(key, defaultUrl);
     }

@@ -1,5 +1,6 @@
 package it.mahd.taxidriver.util;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
@@ -17,6 +18,7 @@ import it.mahd.taxidriver.model.VietBanDo.PointVBD;
 import it.mahd.taxidriver.model.VietBanDo.SingleVietBandoPOI;
 import it.mahd.taxidriver.model.VietBanDo.ValuePOI;
 import it.mahd.taxidriver.network.RequestServer;
+import it.mahd.taxidriver.network.Url;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +33,11 @@ import org.json.JSONObject;
 
 public class Geocode {
     private IGeocodeCallback iGeocodeCallback;
+    private Context context;
+
+    public Geocode(Context context) {
+        this.context = context;
+    }
 
     // =================================================================================================================================================
     //  get address from location (reverse goecoding)
@@ -103,7 +110,7 @@ public class Geocode {
     private void processGoogleApi(double latitude, double longitude, AppConfig appConfig, final IGeocodeCallback iGeocodeCallback) {
         // The coordinates are appended with Java's default double formatting, always with a dot,
         // which the latlng parameter expects.
-        String url = "https://maps.google.com/maps/api/geocode/json?latlng=" + latitude + "," + longitude + "&sensor=true&key=" + appConfig.getMapAPIConfig().getApiKey();
+        String url = Url.getGeocodeApiUrl(context) + "/maps/api/geocode/json?latlng=" + latitude + "," + longitude + "&sensor=true&key=" + appConfig.getMapAPIConfig().getApiKey();
 
         new RequestServer(1, null, null, null, new RequestServer.ResultServerInterface() {
 
@@ -208,7 +215,7 @@ public class Geocode {
         HttpParamsList headers = new HttpParamsList().put("RegisterKey", appConfig.getMapAPIConfig().getApiKey());
         headers.put("Content-Type", "application/json");
 
-        String apiUrl = "http://developers.vietbando.com/V2/service/PartnerPortalService.svc/rest/WhatHere";
+        String apiUrl = Url.getVietBanDoApiUrl(context, "http://developers.vietbando.com") + "/V2/service/PartnerPortalService.svc/rest/WhatHere";
 
         PointVBD pointVBD = new PointVBD(latitude, longitude);
 
@@ -283,7 +290,7 @@ public class Geocode {
         HttpParamsList headers = new HttpParamsList().put("RegisterKey", appConfig.getMapAPIConfig().getApiKey());
         headers.put("Content-Type", "application/json");
 
-        String apiUrl = "http://developers.vietbando.com/V2/service/PartnerPortalService.svc/rest/GeoCoding";
+        String apiUrl = Url.getVietBanDoApiUrl(context, "http://developers.vietbando.com") + "/V2/service/PartnerPortalService.svc/rest/GeoCoding";
         GeoCodingRequest geoCodingRequest = new GeoCodingRequest(address);
 
         new RequestServer(0, headers, new Gson().toJson(geoCodingRequest), null, 20000, new RequestServer.ResultServerInterface() {
