@@ -254,6 +254,8 @@ public final class Crypto {
                 flush(is, os);
             } else {
                 flush(is, cos);
+                // Closing writes the cipher's final padded block.
+                cos.close();
             }
         } catch (Exception e) {
             e.printStackTrace();

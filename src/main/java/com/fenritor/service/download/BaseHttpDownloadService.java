@@ -137,10 +137,10 @@ public abstract class BaseHttpDownloadService<T extends IHttpDownloadObject> ext
 			}
 		}
 		if (!downloadItems.isEmpty()) {
-			// New items are numbered from the last restored item's order, so restored items keep
+			// New items are numbered after the last restored item's order, so restored items keep
 			// their position. For example, if the last restored item has order 7, the next
-			// enqueued item also gets 7.
-			mLastDownloadingQueueOrder = downloadItems.get(downloadItems.size() - 1).getDownloadingQueueOrder() + 0;
+			// enqueued item gets 8.
+			mLastDownloadingQueueOrder = downloadItems.get(downloadItems.size() - 1).getDownloadingQueueOrder() + 1;
 		}
 		startDownload();
 	}

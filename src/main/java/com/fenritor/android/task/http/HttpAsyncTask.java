@@ -39,10 +39,9 @@ public class HttpAsyncTask<R> extends SimpleAsyncTask<String, R> implements Http
 	 * @return
 	 */
 	public HttpAsyncTask<R> execute(String url, HttpAsyncTaskCallback<R> callback) {
-		// The callback is stored only after start(url); this relies on the background work not
-		// reading mCallback before this assignment.
-		start(url);
+		// The callback is stored before start(url), since the background work reads it.
 		mCallback = callback;
+		start(url);
 		return this;
 	}
 	

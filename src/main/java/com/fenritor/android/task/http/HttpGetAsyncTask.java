@@ -20,8 +20,8 @@ public class HttpGetAsyncTask<R> extends HttpAsyncTask<R> {
 	 * @return
 	 */
 	public HttpAsyncTask<R> execute(String url, SimpleHttpAsyncTaskCallback<R> callback) {
-		start(url);
 		mCallback = callback;
+		start(url);
 		return this;
 	}
 	

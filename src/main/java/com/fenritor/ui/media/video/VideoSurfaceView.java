@@ -891,7 +891,7 @@ public class VideoSurfaceView extends SurfaceView implements MediaControllerView
 					int duration = mMediaPlayer.getDuration();
 					if (isStreaming)
 					{
-						float percent = 100.0F * duration / mMediaPlayer.getDuration();
+						float percent = 100.0F * msec / mMediaPlayer.getDuration();
 						int percentInt = Math.round(percent);
 						Log.d(TAG, "percent for seeking = " + percentInt + "%");
 						if (percentInt >= mCurrentBufferPercentage)

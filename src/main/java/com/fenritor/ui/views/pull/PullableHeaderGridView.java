@@ -40,7 +40,9 @@ public class PullableHeaderGridView extends HeaderGridView
 	public void setNumColumns(int numColumns)
 	{
 		super.setNumColumns(numColumns);
-		mPullableHeaderHelper.setNumberColumns(numColumns);
+		// Null while GridView's constructor calls this, before initPullHeaderControls has run.
+		if (mPullableHeaderHelper != null)
+			mPullableHeaderHelper.setNumberColumns(numColumns);
 	}
 
 	public PullableHeaderControls getPullableHeaderControls()

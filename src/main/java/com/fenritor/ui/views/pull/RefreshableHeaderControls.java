@@ -11,7 +11,7 @@ public class RefreshableHeaderControls extends
      * Assigned in onCreatePullHeaderViewHolder. An explicit "= null" initializer here would run
      * afterwards and wipe that value.
      */
-    private RefreshableHeaderViewHolder mRefreshHeaderHolder = null;
+    private RefreshableHeaderViewHolder mRefreshHeaderHolder;
 
     /**
      * Construction method, need an AbsListView.

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
 import com.fenritor.util.Log;
@@ -47,9 +48,8 @@ public class RefreshableListView extends ListViewAntiLackContent {
      * <p>必须在锁定或解锁刷新头视图时规范调用，否则会出现异常崩溃。
      */
     public void reAttachRefreshHeaderView() {
-        // The list's adapter is cast to the grid's header wrapper type. If the list wraps its
-        // adapter differently, this cast throws.
-        ListAdapter adapter = ((HeaderGridView.HeaderViewGridAdapter)getAdapter()).getAdapter();
+        // A list with headers wraps its adapter in HeaderViewListAdapter; the inner one is kept.
+        ListAdapter adapter = ((HeaderViewListAdapter)getAdapter()).getWrappedAdapter();
         // The adapter is cleared and set again so the header that was added again is wrapped in
         // with the data.
         setAdapter(null);
