@@ -1,0 +1,70 @@
+package com.fenritor;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.fenritor.sdcard.file.FileUtils;
+import com.fenritor.util.Crypto;
+import com.fenritor.util.RecycleUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+
+import static org.junit.Assert.*;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LibTestApp.class)
+public class FilesCryptoTest {
+	private static final String IV = "AAECAwQFBgcICQoLDA0ODw==";
+
+	/** A file written into new folders is encrypted and decrypted back whole, then the folder is measured and removed. */
+	@Test
+	public void fileIsWrittenEncryptedAndDecryptedBack() throws Exception {
+		File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "a/b");
+		String plain = FileUtils.writeFile("the quick brown fox jumps over the lazy dog", new File(dir, "p.txt").getPath());
+		assertNotNull(plain);
+		Crypto crypto = Crypto.get();
+		crypto.encryptFile("secret", IV, new File(plain), new File(dir, "c.bin"));
+		crypto.decryptFile("secret", IV, new File(dir, "c.bin"), new File(dir, "d.txt"));
+		assertEquals("the quick brown fox jumps over the lazy dog", FileUtils.readStringFromFile(new File(dir, "d.txt").getPath()));
+		assertEquals(43 + 48 + 43, FileUtils.getFolderSize(dir.getParentFile()));
+		FileUtils.deleteFolder(dir.getParent());
+		assertFalse(FileUtils.checkFilePathIsValid(plain));
+	}
+
+	/** String ciphers, hashes and keys; file names and sizes; bitmaps freed from an image tree. */
+	@Test
+	public void stringsNamesAndRecycling() throws Exception {
+		Crypto crypto = Crypto.get();
+		String cipher = crypto.encrypt("0123456789abcdef", IV, "hello");
+		assertNotEquals("hello", cipher);
+		assertEquals("hello", crypto.decrypt("0123456789abcdef", IV, cipher));
+		assertEquals("2cf24dba5fb0a30e26e83b2ac5b9e29e1b161e5c1fa7425e73043362938b9824", Crypto.hash("hello"));
+		assertEquals("ppa.elpmaxe.moc6", Crypto.packageNameToAesKey("com.example.app"));
+		assertEquals("hi", new String(Crypto.base64Decode(Crypto.base64Encode("hi"))));
+
+		File dir = RuntimeEnvironment.getApplication().getCacheDir();
+		String taken = FileUtils.writeFile(new ByteArrayInputStream(new byte[1536]), dir.getPath(), "f", ".txt");
+		assertEquals("1.5KB", FileUtils.createFileSize(taken));
+		assertEquals("f_1.txt", FileUtils.createFile(taken, false).getName());
+		assertFalse(FileUtils.isFileName("a?b"));
+		assertTrue(FileUtils.isFileName("ab.txt"));
+
+		Context c = RuntimeEnvironment.getApplication();
+		FrameLayout tree = new FrameLayout(c);
+		ImageView img = new ImageView(c);
+		Bitmap bm = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+		img.setImageBitmap(bm);
+		tree.addView(img);
+		RecycleUtils.recycleImageViews(tree, true);
+		assertTrue(bm.isRecycled());
+	}
+}

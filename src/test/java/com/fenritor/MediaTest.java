@@ -1,0 +1,58 @@
+package com.fenritor;
+
+import android.os.Looper;
+
+import com.fenritor.ui.app.kframework.KBaseVideoPlayerFragment;
+import com.fenritor.ui.media.MediaPlayerUtils;
+import com.fenritor.ui.media.video.VideoSurfaceView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LibTestApp.class)
+public class MediaTest {
+
+	/** A caller's video page for one file. */
+	public static class Player extends KBaseVideoPlayerFragment {
+		protected String getVideoFilePath() {
+			return "/sdcard/clip.mp4";
+		}
+
+		VideoSurfaceView view() {
+			return mVideoPlayerView;
+		}
+	}
+
+	/** The video page prepares its file, plays it once prepared, seeks, pauses with the activity and clamps seeks past the end. */
+	@Test
+	public void videoPagePlaysItsFile() {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/clip.mp4"), new ShadowMediaPlayer.MediaInfo(10000, 0));
+		final Player page = new Player();
+		LibHost.root = () -> page;
+		org.robolectric.android.controller.ActivityController<LibHost> c = Robolectric.buildActivity(LibHost.class).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		VideoSurfaceView v = page.view();
+		assertTrue(v.isPrepared());
+		assertTrue(v.isPlaying());
+		assertFalse(page.isShowingProgressBar());
+		assertEquals(10000, v.getDuration());
+		v.seekTo(4000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(4000, v.getCurrentPosition());
+		v.seekTo(20000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(10000, v.getCurrentPosition());
+		c.pause();
+		assertFalse(v.isPlaying());
+		assertEquals("01:05", MediaPlayerUtils.stringForTime(65000));
+	}
+}
