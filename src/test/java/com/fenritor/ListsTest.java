@@ -21,6 +21,7 @@ import com.fenritor.views.adapter.BaseCursorItemViewHolder;
 import com.fenritor.views.adapter.BaseItemViewHolder;
 import com.fenritor.views.adapter.BaseViewHolderAdapter;
 import com.fenritor.views.adapter.BaseViewHolderCursorAdapter;
+import com.fenritor.views.adapter.section_adapter.WrapperItemView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +63,7 @@ public class ListsTest {
 			super.onCreate(b);
 			setHasUseAutoLoadListData(true);
 			setHasInnerProgressBar(true);
+			setHasNavigationBar(true);
 		}
 
 		@Override
@@ -91,7 +93,7 @@ public class ListsTest {
 		}
 	}
 
-	/** The list page loads its rows in the background, shows them and reports a click with the row's item. */
+	/** The list page loads its rows in the background and shows them; under the bar-tracking header a click reports the row's item. */
 	@Test
 	public void listPageLoadsItsRowsAndReportsClicks() throws Exception {
 		final Names page = new Names();
@@ -101,12 +103,14 @@ public class ListsTest {
 		ListView list = page.getAdapterView();
 		assertSame(page.getAdapter(), list.getAdapter());
 		assertFalse(page.isShowingProgressBar());
+		page.setAutoShowHideBarsWhenScrolling();
+		assertEquals(1, list.getHeaderViewsCount());
 		final Object[] clicked = new Object[1];
-		page.setOnItemClickListener((v, view, pos, item, id) -> clicked[0] = item);
+		page.setOnItemClickListener((v, view, pos, item, id) -> clicked[0] = pos + item);
 		View row = page.getAdapter().getView(1, null, list);
 		assertEquals("b", ((TextView) row).getText().toString());
-		list.performItemClick(row, 1, 1);
-		assertEquals("b", clicked[0]);
+		list.performItemClick(row, 2, 1);
+		assertEquals("1b", clicked[0]);
 	}
 
 	/** The cursor page's loader fills its adapter from the caller's cursor. */
@@ -121,7 +125,7 @@ public class ListsTest {
 		assertEquals("y", page.getItemData(1));
 	}
 
-	/** Pull-to-refresh list and grids: built, refreshed and re-attached without throwing; grid headers span the row. */
+	/** Pull-to-refresh list and grids are built, refreshed and re-attached; grid headers span a row; a section row stacks header and item. */
 	@Test
 	public void pullToRefreshListAndGrids() {
 		Context c = RuntimeEnvironment.getApplication();
@@ -149,5 +153,13 @@ public class ListsTest {
 		pull.setNumColumns(2);
 		pull.setPullableHeaderView(new TextView(c), 100);
 		assertEquals(1, pull.getHeaderViewCount());
+
+		WrapperItemView section = new WrapperItemView(c);
+		TextView head = new TextView(c), item = new TextView(c);
+		head.setHeight(40);
+		item.setHeight(60);
+		section.update(item, head, null, 0);
+		section.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		assertEquals(100, section.getMeasuredHeight());
 	}
 }

@@ -1,6 +1,8 @@
 package com.fenritor;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.fenritor.ui.app.kframework.KBaseVideoPlayerFragment;
 import com.fenritor.ui.media.MediaPlayerUtils;
@@ -10,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -32,13 +35,13 @@ public class MediaTest {
 		}
 	}
 
-	/** The video page prepares its file, plays it once prepared, seeks, pauses with the activity and clamps seeks past the end. */
+	/** The video page prepares its file and plays it; it seeks, clamps seeks past the end, and pauses from its controls and with the activity. */
 	@Test
 	public void videoPagePlaysItsFile() {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/clip.mp4"), new ShadowMediaPlayer.MediaInfo(10000, 0));
 		final Player page = new Player();
 		LibHost.root = () -> page;
-		org.robolectric.android.controller.ActivityController<LibHost> c = Robolectric.buildActivity(LibHost.class).setup();
+		ActivityController<LibHost> c = Robolectric.buildActivity(LibHost.class).setup();
 		shadowOf(Looper.getMainLooper()).idle();
 		VideoSurfaceView v = page.view();
 		assertTrue(v.isPrepared());
@@ -48,11 +51,16 @@ public class MediaTest {
 		v.seekTo(4000);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(4000, v.getCurrentPosition());
+		View pauseButton = ((ViewGroup) v.getMediaController().getChildAt(0)).getChildAt(0);
+		pauseButton.performClick();
+		assertFalse(v.isPlaying());
+		pauseButton.performClick();
+		assertTrue(v.isPlaying());
+		c.pause();
+		assertFalse(v.isPlaying());
 		v.seekTo(20000);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(10000, v.getCurrentPosition());
-		c.pause();
-		assertFalse(v.isPlaying());
 		assertEquals("01:05", MediaPlayerUtils.stringForTime(65000));
 	}
 }

@@ -3,9 +3,16 @@ package com.fenritor;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.LayoutInflater;
+import android.support.v4.app.CustomLoopFragmentPagerAdapter;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fenritor.android.task.BaseAsyncTask;
+import com.fenritor.fragment.BaseFragmentDlg;
 import com.fenritor.ui.app.kbase.KBaseScreenFragment;
 import com.fenritor.ui.app.kbase.KTransitionFragment;
 import com.fenritor.ui.fragment.BaseNavigationChildFragment;
@@ -47,6 +54,23 @@ public class NavigationTest {
 			super.onBackFromNextFragment(requestCode, data);
 			code = requestCode;
 			back = data;
+		}
+	}
+
+	/** A caller's dialog fragment with a keyed background task. */
+	public static class Ask extends BaseFragmentDlg {
+		Object result;
+
+		protected View onCreateMainView(LayoutInflater inflater, ViewGroup container, Bundle b) {
+			return new TextView(getActivity());
+		}
+
+		public Object onDoInBackgroundTask(BaseAsyncTask task, int id, Object in) {
+			return in + "!";
+		}
+
+		public void onBackgroundTaskResult(BaseAsyncTask task, int id, Object in, Object result) {
+			this.result = result;
 		}
 	}
 
@@ -97,5 +121,34 @@ public class NavigationTest {
 		pop.dismiss();
 		idle();
 		assertFalse(pop.isAdded());
+	}
+
+	/** A dialog fragment runs its keyed task to its result; a looping pager keeps one fragment per real page. */
+	@Test
+	public void dialogFragmentTaskAndLoopingPager() throws Exception {
+		FragmentActivity a = start(null).getActivity();
+		final Ask ask = new Ask();
+		ask.show(a.getSupportFragmentManager(), "ask");
+		idle();
+		assertTrue(ask.getDialog().isShowing());
+		ask.postDoInBackgroundTask(1, "go");
+		Loopback.await(() -> "go!".equals(ask.result));
+
+		ViewPager pager = new ViewPager(a);
+		pager.setId(View.generateViewId());
+		((ViewGroup) a.findViewById(android.R.id.content)).addView(pager);
+		CustomLoopFragmentPagerAdapter pages = new CustomLoopFragmentPagerAdapter(a.getSupportFragmentManager()) {
+			protected int onGetTotalPage() { return 3; }
+			protected Fragment onCreateFragmentPageAt(int index) { return new Fragment(); }
+			protected String onGetPageTitle(int index) { return "P" + index; }
+		};
+		pager.setAdapter(pages);
+		pager.setCurrentItem(4, false);
+		pager.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+		idle();
+		assertEquals(3000, pages.getCount());
+		assertEquals("P1", pages.getPageTitle(7));
+		assertNotNull(pages.getFragmentAt(4));
+		assertSame(pages.getFragmentAt(4), pages.getItem(7));
 	}
 }
