@@ -10,7 +10,11 @@ import com.fenritor.service.BaseService;
 import com.fenritor.service.ServiceConnector;
 import com.fenritor.service.download.BaseHttpDownloadService;
 import com.fenritor.service.download.HttpDownloadConfig;
+import com.fenritor.network.util.HttpServerErrorException;
+import com.fenritor.service.download.HttpClientConnection;
 import com.fenritor.service.download.HttpDownloadObjectTask;
+import com.fenritor.service.download.HttpDownloader;
+import com.fenritor.service.download.IHttpConnection;
 import com.fenritor.service.download.IDownloadObjectCallback;
 import com.fenritor.service.download.IHttpDownloadObject;
 
@@ -112,5 +116,25 @@ public class DownloadsTest {
 		Loopback.await(() -> heard.contains("three.bin HttpResponseException"));
 		connector.stopService();
 		assertFalse(connector.isBoundService());
+	}
+
+	/** A downloader on the Apache client connection saves its file; a text answer where an image is wanted is the server's error. */
+	@Test
+	public void downloaderConnectionsAndContentTypeCheck() throws Exception {
+		Loopback.FILES.put("/f3", new byte[500]);
+		File dir = RuntimeEnvironment.getApplication().getCacheDir();
+		HttpDownloader viaClient = new HttpDownloader() {
+			protected IHttpConnection createHttpDownloadConnection() { return new HttpClientConnection(); }
+		};
+		assertEquals(500, viaClient.downloadFile(Loopback.url("/f3"), new File(dir, "three.bin").getPath(), null).length());
+		final Exception[] error = new Exception[1];
+		HttpDownloader picky = new HttpDownloader() {
+			public void onDownloadError(HttpDownloader task, String url, Exception e) { error[0] = e; }
+		};
+		picky.addTargetContentType("image/");
+		assertNull(picky.downloadFile(Loopback.url("/echo"), new File(dir, "echo.png").getPath(), null));
+		assertTrue(error[0] instanceof HttpServerErrorException);
+		assertEquals("GET null  null", error[0].getMessage());
+		assertFalse(new File(dir, "echo.png").exists());
 	}
 }

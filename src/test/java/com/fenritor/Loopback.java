@@ -35,6 +35,7 @@ final class Loopback {
 				if (p.equals("/echo")) {
 					out = (ex.getRequestMethod() + " " + ex.getRequestURI().getQuery() + " " + body + " "
 							+ ex.getRequestHeaders().getFirst("X")).getBytes("UTF-8");
+					ex.getResponseHeaders().set("Content-Type", "text/plain");
 				} else if (FILES.containsKey(p)) {
 					out = FILES.get(p);
 					ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
