@@ -132,9 +132,9 @@ public class DownloadsTest {
 			public void onDownloadError(HttpDownloader task, String url, Exception e) { error[0] = e; }
 		};
 		picky.addTargetContentType("image/");
-		assertNull(picky.downloadFile(Loopback.url("/echo"), new File(dir, "echo.png").getPath(), null));
+		assertNull(picky.downloadFile(Loopback.url("/text"), new File(dir, "text.png").getPath(), null));
 		assertTrue(error[0] instanceof HttpServerErrorException);
-		assertEquals("GET null  null", error[0].getMessage());
-		assertFalse(new File(dir, "echo.png").exists());
+		assertEquals("no image here", error[0].getMessage());
+		assertFalse(new File(dir, "text.png").exists());
 	}
 }

@@ -13,17 +13,20 @@ import com.fenritor.network.util.HttpParamsList;
 import com.fenritor.network.util.HttpUtils;
 import com.fenritor.util.StreamUtil;
 
+import org.json.JSONObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+
+import it.mahd.taxidriver.stub.StubServer;
 
 import static org.junit.Assert.*;
 
@@ -31,30 +34,52 @@ import static org.junit.Assert.*;
 @Config(application = LibTestApp.class)
 public class HttpJobsTest {
 
-	/** A caller's POST task: params in the body, a header, the parsed answer back on the main thread. */
+	/** A caller's POST task logs in to the stand-in dispatch server; a GET with the token header and joined params then changes the password. */
 	@Test
-	public void postTaskSendsParamsAndHeadersAndHandsBackTheParsedAnswer() throws Exception {
+	public void postTaskLogsInAndATokenedGetChangesThePassword() throws Exception {
+		StubServer stub = StubServer.start();
+		stub.addAccount("1", "laixe01", "123456", "101", "A");
 		final Object[] res = new Object[2];
-		new HttpAsyncTask<String>().execute(Loopback.url("/echo?q=1"), new HttpAsyncTaskCallback<String>() {
+		new HttpAsyncTask<JSONObject>().execute(stub.getBaseUrl() + "/device/login", new HttpAsyncTaskCallback<JSONObject>() {
 			public String getRequestMethod() { return "POST"; }
-			public HttpParamsList getHttpParams() { return HttpParamsList.putQuick("a", 1).put("b", "x"); }
-			public HttpParamsList getHttpHeaders() { return HttpParamsList.putQuick("X", "h"); }
-			public String onParseResponse(String r) { return r.toUpperCase(); }
-			public void onBackgroundTaskResult(BaseAsyncTask t, boolean ok, String r, Exception e) { res[0] = ok; res[1] = r; }
+			public HttpParamsList getHttpParams() { return json("{\"companyid\":\"1\",\"username\":\"laixe01\",\"pass\":\"123456\"}"); }
+			public HttpParamsList getHttpHeaders() { return HttpParamsList.putQuick("Content-Type", "application/json"); }
+			public JSONObject onParseResponse(String r) throws Exception { return new JSONObject(r); }
+			public void onBackgroundTaskResult(BaseAsyncTask t, boolean ok, JSONObject r, Exception e) { res[0] = ok; res[1] = r; }
 		});
 		Loopback.await(() -> res[0] != null);
 		assertEquals(true, res[0]);
-		assertEquals("POST Q=1 A=1&B=X H", res[1]);
+		String token = ((JSONObject) res[1]).getString("token");
+		String answer = StreamUtil.slurp(HttpUtils.executeHttpGETMethodStream(stub.getBaseUrl() + "/device/doipass?oldPwd=123456",
+				HttpParamsList.putQuick("token", token), HttpParamsList.putQuick("newPwd", "654321")));
+		assertEquals(1, new JSONObject(answer).getInt("status"));
+		assertTrue(HttpUtils.executeHttpPOSTMethod(stub.getBaseUrl() + "/device/login", null,
+				json("{\"companyid\":\"1\",\"username\":\"laixe01\",\"pass\":\"654321\"}")).contains("token"));
+		stub.stop();
 	}
 
-	/** GET params join a URL's own query; a 404, a throwing parser and a null result all come back as failures. */
+	private static HttpParamsList json(final String body) {
+		return new HttpParamsList() {
+			public String toPostContent() { return body; }
+		};
+	}
+
+	/** A server that is gone, a refused login, a throwing parser and a null result all come back as failures. */
 	@Test
-	public void getsAndFailures() throws Exception {
-		assertEquals("GET a=1&b=2  h", StreamUtil.slurp(HttpUtils.executeHttpGETMethodStream(Loopback.url("/echo?a=1"),
-				HttpParamsList.putQuick("X", "h"), HttpParamsList.putQuick("b", 2))));
+	public void failuresComeBackAsExceptions() throws Exception {
+		final StubServer stub = StubServer.start();
 		final List<Object> got = new ArrayList<>();
-		SimpleHttpGetAsyncTask.executeQuick(Loopback.url("/nothing"), (t, ok, r, e) -> got.add(ok + " " + e.getClass().getSimpleName()));
-		new HttpGetAsyncTask<Integer>().execute(Loopback.url("/echo"), new SimpleHttpAsyncTaskCallback<Integer>() {
+		StubServer gone = StubServer.start();
+		gone.stop();
+		SimpleHttpGetAsyncTask.executeQuick(gone.getBaseUrl() + "/device/quenmatkhau", (t, ok, r, e) -> got.add(ok + " " + e.getClass().getSimpleName()));
+		new HttpAsyncTask<String>().execute(stub.getBaseUrl() + "/device/login", new HttpAsyncTaskCallback<String>() {
+			public String getRequestMethod() { return "POST"; }
+			public HttpParamsList getHttpParams() { return json("{\"username\":\"nobody\",\"pass\":\"1\"}"); }
+			public HttpParamsList getHttpHeaders() { return null; }
+			public String onParseResponse(String r) { return r; }
+			public void onBackgroundTaskResult(BaseAsyncTask t, boolean ok, String r, Exception e) { got.add(ok + " " + e.getMessage().contains("401")); }
+		});
+		new HttpGetAsyncTask<Integer>().execute(stub.getBaseUrl() + "/device/quenmatkhau", new SimpleHttpAsyncTaskCallback<Integer>() {
 			public Integer onParseResponse(String r) { return Integer.parseInt(r); }
 			public void onBackgroundTaskResult(BaseAsyncTask t, boolean ok, Integer r, Exception e) { got.add(ok + " " + e.getClass().getSimpleName()); }
 		});
@@ -62,9 +87,10 @@ public class HttpJobsTest {
 			public Object onDoInBackgroundTask(SimpleAsyncTask<Object, Object> t, Object in) { return null; }
 			public void onBackgroundTaskResult(BaseAsyncTask t, boolean ok, Object r, Exception e) { got.add(ok + " " + e); }
 		});
-		Loopback.await(() -> got.size() == 3);
-		assertTrue(got.containsAll(Arrays.asList("false " + FileNotFoundException.class.getSimpleName(),
-				"false NumberFormatException", "false null")));
+		Loopback.await(() -> got.size() == 4);
+		assertTrue(got.containsAll(Arrays.asList("false ConnectException",
+				"false true", "false NumberFormatException", "false null")));
+		stub.stop();
 	}
 
 	/** A manager keeps one task per id: posting again stops the older one, which never reports a result. */

@@ -4,8 +4,6 @@ import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -15,35 +13,24 @@ import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** A caller's HTTP endpoint on loopback for the library's HTTP jobs, and a wait on the main looper. */
+/**
+ * A caller's file host on loopback for the library's image and download jobs (the stand-in dispatch
+ * server serves JSON only), and a wait on the main looper.
+ */
 final class Loopback {
 	static HttpServer server;
 
 	static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
 
-	/** "/echo" answers "METHOD query body header-X", a path put in FILES its bytes, anything else 404. */
+	/** A path put in FILES answers its bytes, "/text" a line of text, anything else 404. */
 	static String url(String path) throws Exception {
 		if (server == null) {
 			server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 			server.createContext("/", ex -> {
-				InputStream in = ex.getRequestBody();
-				ByteArrayOutputStream body = new ByteArrayOutputStream();
-				for (int b; (b = in.read()) != -1; ) body.write(b);
 				String p = ex.getRequestURI().getPath();
-				byte[] out;
-				int code = 200;
-				if (p.equals("/echo")) {
-					out = (ex.getRequestMethod() + " " + ex.getRequestURI().getQuery() + " " + body + " "
-							+ ex.getRequestHeaders().getFirst("X")).getBytes("UTF-8");
-					ex.getResponseHeaders().set("Content-Type", "text/plain");
-				} else if (FILES.containsKey(p)) {
-					out = FILES.get(p);
-					ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
-				} else {
-					out = "missing".getBytes();
-					code = 404;
-				}
-				ex.sendResponseHeaders(code, out.length);
+				byte[] out = FILES.containsKey(p) ? FILES.get(p) : p.equals("/text") ? "no image here".getBytes() : new byte[0];
+				ex.getResponseHeaders().set("Content-Type", FILES.containsKey(p) ? "application/octet-stream" : "text/plain");
+				ex.sendResponseHeaders(out.length > 0 ? 200 : 404, out.length);
 				OutputStream os = ex.getResponseBody();
 				os.write(out);
 				os.close();

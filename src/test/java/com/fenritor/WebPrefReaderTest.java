@@ -28,16 +28,14 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = LibTestApp.class)
 public class WebPrefReaderTest {
 
+	static final String URL = "http://127.0.0.1:8080/help";
+
 	/** A caller's web page for one URL. */
 	public static class Web extends KBaseWebViewFragment {
 		String finished;
 
 		protected String onCreateWebViewURL() {
-			try {
-				return Loopback.url("/echo");
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
+			return URL;
 		}
 
 		protected void onWebViewPageFinished(WebView view, String url) {
@@ -65,19 +63,18 @@ public class WebPrefReaderTest {
 
 	/** The web page loads its URL and shows its inner progress only while a page loads. */
 	@Test
-	public void webPageLoadsItsUrlWithProgressWhileLoading() throws Exception {
+	public void webPageLoadsItsUrlWithProgressWhileLoading() {
 		final Web page = new Web();
 		LibHost.root = () -> page;
 		Robolectric.buildActivity(LibHost.class).setup();
 		WebView web = page.getWebView();
-		String url = Loopback.url("/echo");
-		assertEquals(url, shadowOf(web).getLastLoadedUrl());
+		assertEquals(URL, shadowOf(web).getLastLoadedUrl());
 		WebViewClient client = shadowOf(web).getWebViewClient();
-		client.onPageStarted(web, url, null);
+		client.onPageStarted(web, URL, null);
 		assertTrue(page.isShowingProgressBar());
-		client.onPageFinished(web, url);
+		client.onPageFinished(web, URL);
 		assertFalse(page.isShowingProgressBar());
-		assertEquals(url, page.finished);
+		assertEquals(URL, page.finished);
 	}
 
 	/** A preference page shows its list and hands its place to a reader, which reports a document it can't open. */
