@@ -155,11 +155,12 @@ public class MapsTest {
         // The service refuses the first request, which has no key; the retry sends the configured key.
         server.requireMapsKey("g-key");
         AppConfigs.getInstance().getConfig().putString(RemoteKey.google_api_key, "g-key");
-        DistanceModel result = distance("10.77654", "106.70098", "10.76543", "106.68211");
+        DistanceModel result = distance("10.77654", "106.70098", "10.77654", "106.70464");
         float[] metres = new float[1];
-        Location.distanceBetween(10.77654, 106.70098, 10.76543, 106.68211, metres);
+        Location.distanceBetween(10.77654, 106.70098, 10.77654, 106.70464, metres);
         assertEquals(metres[0], result.getDistance(), metres[0] / 100);
-        assertEquals(Math.round(result.getDistance() * 3600 / 30000 / 60f), result.getTimeWait());
+        // The service's 48 s for about 400 m is one minute (the straight-line estimate would say 3).
+        assertEquals(1, result.getTimeWait());
     }
 
     @Test
