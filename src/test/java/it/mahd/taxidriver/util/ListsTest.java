@@ -70,6 +70,9 @@ public class ListsTest {
         check.performClick();
         assertFalse(points.get(1).isSuccess);
         assertEquals(Arrays.asList("1:false", "1:true"), calls);
+
+        // The first row's view recycled for the second: its upper line shows again.
+        assertEquals(View.VISIBLE, adapter.getView(1, first, parent).findViewById(R.id.img1).getVisibility());
     }
 
     @Test

@@ -119,14 +119,17 @@ public class ListAddressAdapter extends BaseAdapter {
         } else {
             holder.icArrow.setVisibility(View.INVISIBLE);
         }
-        // img1 and img2 are hidden for the first and last row only and never made visible again,
-        // so recycled views may keep them hidden on other rows.
+        // img1 and img2 are hidden for the first and last row only; a recycled row shows them again.
         if (position == 0) {
             convertView.findViewById(R.id.img1).setVisibility(View.INVISIBLE);
+        } else {
+            convertView.findViewById(R.id.img1).setVisibility(View.VISIBLE);
         }
         if (position == list.size() - 1) {
             convertView.findViewById(R.id.img2).setVisibility(View.INVISIBLE);
 
+        } else {
+            convertView.findViewById(R.id.img2).setVisibility(View.VISIBLE);
         }
         //gan bieu tuong button check
         if (list.get(position).isSuccess == true) {
