@@ -178,9 +178,9 @@ public class LichSuChotCaFragment extends Fragment implements View.OnClickListen
 
     public void refresh(){
         recList.setVisibility(View.VISIBLE);
-        // The delete button is hidden on every refresh and nothing shown here makes it visible
-        // again.
-        btnDelete.setVisibility(View.GONE);
+        // The delete button is shown on every refresh; showHistory hides it again when there is
+        // nothing to delete.
+        btnDelete.setVisibility(View.VISIBLE);
         showHistory(getApp().getArrayChotCaItem());
     }
 

@@ -324,8 +324,8 @@ public class LichSuViFragment extends Fragment implements CompoundButton.OnCheck
                                     if (jsonObject != null) {
                                         int stt = jsonObject.getInt("status");
                                         // With any status other than 1, or on a JSONException,
-                                        // showHistory is not called and the loading dialog stays
-                                        // open.
+                                        // showHistory is not called; the loading dialog is closed
+                                        // below.
                                         if (stt == 1) {
                                             JSONArray jsonArray = jsonObject.getJSONArray("Data");
                                             ArrayList<LichSuViModel> ListCuoc = new Gson().fromJson(jsonArray.toString(), new TypeToken<ArrayList<LichSuViModel>>() {
@@ -339,10 +339,9 @@ public class LichSuViFragment extends Fragment implements CompoundButton.OnCheck
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                            } else {
-                                if (loadingDialog.isShowing())
-                                    loadingDialog.dismiss();
                             }
+                            if (loadingDialog.isShowing())
+                                loadingDialog.dismiss();
 
                         }
                     });
@@ -376,10 +375,9 @@ public class LichSuViFragment extends Fragment implements CompoundButton.OnCheck
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                            } else {
-                                if (loadingDialog.isShowing())
-                                    loadingDialog.dismiss();
                             }
+                            if (loadingDialog.isShowing())
+                                loadingDialog.dismiss();
 
                         }
                     });

@@ -198,11 +198,10 @@ public class NotificationFragment extends Fragment {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                }else{
-                    // The loading dialog is closed here only for a null response; on other paths
-                    // showHistory closes it.
-                    if(loadingDialog.isShowing()) loadingDialog.dismiss();
                 }
+                // Closed on every reply: a null response, a refused one (Status other than 1, no
+                // Data, bad JSON) and after showHistory.
+                if(loadingDialog.isShowing()) loadingDialog.dismiss();
             }
         }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{Url.getNotification(getActivity())});
     }
