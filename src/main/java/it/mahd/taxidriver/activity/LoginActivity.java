@@ -100,7 +100,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 setting.setSotai(soTai);
             }
             setting.setDriverName(json.optString("DriverName"));
-            setting.setMnv(json.optString("Manv"));
+            setting.setMnv(json.optString("Mnv"));
             setting.setBs(json.optString("Bs"));
             setting.setModel(json.optString("Model"));
             setting.setSocho(json.optInt("Socho"));

@@ -61,7 +61,7 @@ public class AdsunService extends Service implements ISyncDataCallback {
         }
         EventBus.getDefault().register(this);
         SyncManager.get(this).registerSyncDataCallback(this);
-        EventBus.getDefault().postSticky(new ServiceToLoginEvent(ServiceToLoginEvent.Command.LOGIN_AVAILIBLE));
+        EventBus.getDefault().postSticky(new ServiceToLoginEvent(ServiceToLoginEvent.ServiceToLoginCommand.LOGIN_AVAILIBLE));
         handler.post(syncRunnable);
     }
 
