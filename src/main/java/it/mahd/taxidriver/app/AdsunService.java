@@ -25,6 +25,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.text.SimpleDateFormat;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -137,10 +138,11 @@ public class AdsunService extends Service implements ISyncDataCallback {
      */
     private void uploadLog(String fileName, String time) {
         try {
-            File file = getApp().Logs.getFile(fileName);
+            // The log of the asked day (Time starts with yyyy-MM-dd), sent under the asked name.
+            File file = getApp().Logs.getFile(new SimpleDateFormat("yyyy-MM-dd").parse(time));
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             body.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\""
-                    + file.getName() + "\"\r\nContent-Type: text/plain\r\n\r\n").getBytes("UTF-8"));
+                    + fileName + "\"\r\nContent-Type: text/plain\r\n\r\n").getBytes("UTF-8"));
             InputStream in = new FileInputStream(file);
             byte[] buffer = new byte[4096];
             for (int n; (n = in.read(buffer)) > 0; ) {

@@ -106,7 +106,7 @@ public class DDApplication extends KBaseApplication {
             this.context = context;
         }
 
-        private File getFile(Date date) {
+        public File getFile(Date date) {
             File dir = new File(context.getFilesDir(), "logs");
             dir.mkdirs();
             return new File(dir, new SimpleDateFormat("yyyy-MM-dd").format(date) + ".txt");
