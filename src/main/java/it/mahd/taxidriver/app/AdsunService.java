@@ -85,9 +85,13 @@ public class AdsunService extends Service implements ISyncDataCallback {
     }
 
     /**
-     * One report of the device; a pending screen command goes out with it once.
+     * One report of the device; a pending screen command goes out with it once. While the last
+     * report is still running, this round is skipped and the command waits for the next.
      */
     private void sync() {
+        if (SyncManager.get(this).isSyncRunning()) {
+            return;
+        }
         BatteryManager battery = (BatteryManager) getSystemService(BATTERY_SERVICE);
         DeviceModel device = new DeviceModel(cmd, Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID),
                 getApp().getSetting().getDriverName(), getApp().Token.getValue(), "", String.valueOf(Build.VERSION.SDK_INT),
