@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fenritor.image.lazy_loading.HttpImageFetcher;
+import com.fenritor.ui.app.kframework.KImageWorkerManager;
 
 import it.mahd.taxidriver.R;
 import it.mahd.taxidriver.model.MessageImageModel;
@@ -30,7 +30,8 @@ public class DetailMessageActivity extends AppCompatActivity {
         if (message.getType() == 1) {
             txtContent.setText(message.getNote());
             imgContent.setVisibility(View.VISIBLE);
-            new HttpImageFetcher(this, "notification", getResources().getDisplayMetrics().widthPixels)
+            int width = getResources().getDisplayMetrics().widthPixels;
+            KImageWorkerManager.createHttpImageWorker(this, "notification", width, width)
                     .loadImage(message.getContent(), imgContent);
         } else {
             txtContent.setText(message.getContent());
