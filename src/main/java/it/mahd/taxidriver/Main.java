@@ -8,6 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import it.mahd.taxidriver.app.AdsunService;
 import it.mahd.taxidriver.model.TaxiModelNew;
@@ -89,7 +90,8 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
                     .addToBackStack(className)
                     .commit();
         } catch (Exception e) {
-            throw new RuntimeException(e);
+            // A screen not in this build.
+            Toast.makeText(this, "Chưa có màn hình này", Toast.LENGTH_SHORT).show();
         }
     }
 

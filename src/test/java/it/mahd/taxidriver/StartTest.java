@@ -20,7 +20,9 @@ import it.mahd.taxidriver.stub.StubServer;
 import it.mahd.taxidriver.util.NotificationHandler;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 import java.util.concurrent.Callable;
 
 import org.greenrobot.eventbus.EventBus;
@@ -189,6 +191,16 @@ public class StartTest {
         assertTrue(EventBus.getDefault().getStickyEvent(TaxiModelNew.class).isError());
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(notification("XE ĐĂNG XUẤT").contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void logRequestUploadsThatDaysLog() throws Exception {
+        app.Logs.writeLog("StartTest", "log", "dong nhat ky");
+        server.requestLog(account, "taixe101.txt", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        startService(loginToMain());
+        waitFor(() -> server.uploadedLog(account) != null);
+        assertTrue(server.uploadedLog(account).contains("filename=\"taixe101.txt\""));
+        assertTrue(server.uploadedLog(account).contains("StartTest log: dong nhat ky"));
     }
 
     private static ServiceEvent newServiceEvent(int command) {
