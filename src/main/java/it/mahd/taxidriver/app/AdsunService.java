@@ -42,6 +42,7 @@ public class AdsunService extends Service implements ISyncDataCallback {
     private static final String BOUNDARY = "----WebKitFormBoundaryNx8fltdEXytGmTXy";
     private final Handler handler = new Handler();
     private int cmd = ServiceEvent.CMD_SYNC;
+    private String version;
     private final Runnable syncRunnable = new Runnable() {
         @Override
         public void run() {
@@ -60,6 +61,11 @@ public class AdsunService extends Service implements ISyncDataCallback {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationHandler.createChannel(this, NotificationHandler.CHANNEL_ID_1, "Taxi", false);
         }
+        try {
+            version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            Log.e(TAG, "version " + e);
+        }
         EventBus.getDefault().register(this);
         SyncManager.get(this).registerSyncDataCallback(this);
         EventBus.getDefault().postSticky(new ServiceToLoginEvent(ServiceToLoginEvent.ServiceToLoginCommand.LOGIN_AVAILIBLE));
@@ -76,6 +82,7 @@ public class AdsunService extends Service implements ISyncDataCallback {
         handler.removeCallbacks(syncRunnable);
         SyncManager.get(this).unRegisterSyncDataCallback(this);
         EventBus.getDefault().unregister(this);
+        EventBus.getDefault().removeStickyEvent(ServiceToLoginEvent.class);
         super.onDestroy();
     }
 
@@ -94,7 +101,7 @@ public class AdsunService extends Service implements ISyncDataCallback {
         }
         BatteryManager battery = (BatteryManager) getSystemService(BATTERY_SERVICE);
         DeviceModel device = new DeviceModel(cmd, Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID),
-                getApp().getSetting().getDriverName(), getApp().Token.getValue(), "", String.valueOf(Build.VERSION.SDK_INT),
+                getApp().getSetting().getDriverName(), getApp().Token.getValue(), "", version,
                 battery.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY), battery.isCharging());
         cmd = ServiceEvent.CMD_SYNC;
         SyncManager.get(this).syncDocsByParam(device);
@@ -119,9 +126,11 @@ public class AdsunService extends Service implements ISyncDataCallback {
         EventBus.getDefault().postSticky((TaxiModelNew) doc);
         if (doc.getHttpErrorCode() == 401) {
             // The server no longer accepts the token: the car has been logged out.
+            // What the session showed goes before the logout notice.
             getApp().IsHandleLogout.setValue(true);
+            NotificationHandler.getInstance(this).remove(NotificationHandler.PRIORITIZE_LOST_DATA);
             NotificationHandler.getInstance(this).createBigtextNotification(this, "XE ĐĂNG XUẤT",
-                    "Nhấn vào để đăng nhập lại", getApp(), NotificationHandler.PRIORITIZE_LOST_DATA);
+                    "Nhấn vào để đăng nhập lại", getApp(), NotificationHandler.PRIORITIZE_STATUS);
             stopSelf();
             return;
         }
