@@ -43,6 +43,10 @@ public class StartApp {
         System.out.println("StubServer at " + server.getBaseUrl() + " (user laixe01, pass 123456, taxi 101)");
         Application app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("base_api_url", server.getBaseUrl()).commit();
+        // The map services and the reachability probe's host are the stand-in too.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("maps_api_url", server.getBaseUrl())
+                .putString("geocode_api_url", server.getBaseUrl()).putString("vietbando_api_url", server.getBaseUrl())
+                .putString("ping_test_url", server.getBaseUrl()).commit();
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
