@@ -8,9 +8,12 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
+import it.mahd.taxidriver.DongHo.LichSuChotCaFragment;
 import it.mahd.taxidriver.app.AdsunService;
+import it.mahd.taxidriver.fragment.LichSuViFragment;
+import it.mahd.taxidriver.fragment.NotificationFragment;
+import it.mahd.taxidriver.history.DayHistory;
 import it.mahd.taxidriver.model.TaxiModelNew;
 
 import org.greenrobot.eventbus.EventBus;
@@ -60,39 +63,31 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
                 startActivity(new Intent().setClassName(this, "it.mahd.taxidriver.activity.SCCOnlinePayActivity"));
                 break;
             case R.id.btnLichSuCuoc:
-                openFragment("it.mahd.taxidriver.history.DayHistory", null);
+                openFragment(new DayHistory());
                 break;
             case R.id.btnThongBao:
-                openFragment("it.mahd.taxidriver.fragment.NotificationFragment", null);
+                openFragment(new NotificationFragment());
                 break;
             case R.id.btnViTien:
-                openFragment("it.mahd.taxidriver.fragment.LichSuViFragment", 0);
+                openFragment(new LichSuViFragment(0));
                 break;
             case R.id.btnViTien2:
-                openFragment("it.mahd.taxidriver.fragment.LichSuViFragment", 1);
+                openFragment(new LichSuViFragment(1));
                 break;
             case R.id.btnChotCa:
-                openFragment("it.mahd.taxidriver.DongHo.LichSuChotCaFragment", null);
+                openFragment(new LichSuChotCaFragment());
                 break;
         }
     }
 
     /**
-     * Shows a screen fragment over the main panel; Back returns to it. The wallet history takes its
-     * type (0 or 1) in its constructor.
+     * Shows a screen fragment over the main panel; Back returns to it.
      */
-    public void openFragment(String className, Integer type) {
-        try {
-            Fragment fragment = type == null ? Fragment.instantiate(this, className)
-                    : (Fragment) Class.forName(className).getConstructor(int.class).newInstance(type);
-            getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.main_container, fragment)
-                    .addToBackStack(className)
-                    .commit();
-        } catch (Exception e) {
-            // A screen not in this build.
-            Toast.makeText(this, "Chưa có màn hình này", Toast.LENGTH_SHORT).show();
-        }
+    public void openFragment(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.main_container, fragment)
+                .addToBackStack(null)
+                .commit();
     }
 
     @Override
