@@ -55,6 +55,7 @@ public class SCCOnlinePayActivity extends AppCompatActivity implements View.OnCl
         TextView txtNow = (TextView) findViewById(R.id.txt_time_now);
         txtNow.setText(UtilView.getCurentTimeÌnfo2());
         ((Button) findViewById(R.id.btn_resend)).setOnClickListener(this);
+        setView();
     }
 
     /**
@@ -88,7 +89,7 @@ public class SCCOnlinePayActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Must be called for the scan button and scanner callback to exist; onCreate does not call it.
+     * Wires the scan button and the scanner callback; onCreate calls it.
      */
     public void setView()
     {
