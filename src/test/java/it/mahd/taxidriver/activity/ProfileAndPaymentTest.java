@@ -145,6 +145,7 @@ public class ProfileAndPaymentTest {
         ProfileActivity profile = openProfile(main);
         assertEquals("Nguyen Van A", text(profile, R.id.txtNameProfile));
         assertEquals("Số tài: 101", text(profile, R.id.txtSoTai));
+        assertEquals("SĐT : laixe01", text(profile, R.id.usernameTool_txt));
         assertEquals("Biển số : 30A-000.01", text(profile, R.id.txt_bienso));
         assertEquals("Model xe : Vios", text(profile, R.id.txt_model));
         assertEquals("Số chỗ : 4 chỗ", text(profile, R.id.txt_socho));
