@@ -42,6 +42,7 @@ public class AdsunService extends Service implements ISyncDataCallback {
     private static final String BOUNDARY = "----WebKitFormBoundaryNx8fltdEXytGmTXy";
     private final Handler handler = new Handler();
     private int cmd = ServiceEvent.CMD_SYNC;
+    private final MeterLink meterLink = new MeterLink(this);
     private final Runnable syncRunnable = new Runnable() {
         @Override
         public void run() {
@@ -64,6 +65,7 @@ public class AdsunService extends Service implements ISyncDataCallback {
         SyncManager.get(this).registerSyncDataCallback(this);
         EventBus.getDefault().postSticky(new ServiceToLoginEvent(ServiceToLoginEvent.ServiceToLoginCommand.LOGIN_AVAILIBLE));
         handler.post(syncRunnable);
+        meterLink.start();
     }
 
     @Override
@@ -74,6 +76,7 @@ public class AdsunService extends Service implements ISyncDataCallback {
     @Override
     public void onDestroy() {
         handler.removeCallbacks(syncRunnable);
+        meterLink.stop();
         SyncManager.get(this).unRegisterSyncDataCallback(this);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
@@ -93,6 +96,7 @@ public class AdsunService extends Service implements ISyncDataCallback {
                 getApp().getSetting().getDriverName(), getApp().Token.getValue(), "", String.valueOf(Build.VERSION.SDK_INT),
                 battery.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY), battery.isCharging());
         cmd = ServiceEvent.CMD_SYNC;
+        meterLink.updateData(device);
         SyncManager.get(this).syncDocsByParam(device);
     }
 

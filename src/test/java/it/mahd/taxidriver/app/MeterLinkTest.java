@@ -1,22 +1,25 @@
 package it.mahd.taxidriver.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-
-import org.robolectric.RuntimeEnvironment;
+import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import com.google.gson.Gson;
 
 import it.mahd.taxidriver.event.BluetoothEvent;
 import it.mahd.taxidriver.event.BluetoothEvent.BluetoothCommand;
 import it.mahd.taxidriver.model.Command;
+import it.mahd.taxidriver.model.LoginModel;
 import it.mahd.taxidriver.model.SettingMode;
-import it.mahd.taxidriver.network.DeviceModel;
+import it.mahd.taxidriver.network.ServerResult;
+import it.mahd.taxidriver.network.Url;
+import it.mahd.taxidriver.network.WebApiManager;
+import it.mahd.taxidriver.stub.StubServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -24,33 +27,49 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
+/**
+ * The taximeter link that AdsunService runs, on Robolectric's Bluetooth shadows: the meter is a
+ * paired device whose socket streams carry its frames; the sync reports go to the stand-in server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MeterLinkTest {
     private static final String ADDRESS = "00:11:22:33:44:55";
+    /** lng 106°42.3456', lat 10°46.2', speed 40, as the meter frames it. */
     private static final String FRAME = "*$$$$$$,METER|x&G=1;106423456;10462000;35;40&tx=0|091#\r\n";
     private final List<BluetoothCommand> events = Collections.synchronizedList(new ArrayList<BluetoothCommand>());
     private DDApplication app;
-    private MeterLink link;
+    private StubServer server;
+    private StubServer.Account account;
+    private ServiceController<AdsunService> service;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = (DDApplication) RuntimeEnvironment.getApplication();
-        SettingMode setting = new SettingMode();
-        setting.setUseBluetooth(true);
-        setting.setBluetoothAddress(ADDRESS);
-        app.Setting.setValue(new Gson().toJson(setting));
+        server = StubServer.start();
+        account = server.addAccount("1", "laixe01", "123456", "101", "Nguyen Van A");
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("base_api_url", server.getBaseUrl()).commit();
+        LoginModel login = new LoginModel();
+        login.buildData("101", "1", "123456", "serial-1");
+        ServerResult result = WebApiManager.requestPostServer(app, Url.getLoginUrl(app), null, login);
+        app.Token.setValue(result.content.getString("token"));
+        useMeter(ADDRESS);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         BluetoothDevice meter = ShadowBluetoothDevice.newInstance(ADDRESS);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(meter));
@@ -59,41 +78,26 @@ public class MeterLinkTest {
 
     @After
     public void tearDown() {
-        link.stop();
+        service.destroy();
         EventBus.getDefault().unregister(this);
-    }
-
-    private void startLink() {
-        events.clear();
-        link = new MeterLink(app);
-        link.start();
-    }
-
-    private ShadowBluetoothSocket meterSocket() throws Exception {
-        BluetoothDevice meter = ShadowBluetoothDevice.newInstance(ADDRESS);
-        return shadowOf(meter.createRfcommSocketToServiceRecord(null));
-    }
-
-    private void send(String frames) throws Exception {
-        OutputStream feeder = meterSocket().getInputStreamFeeder();
-        feeder.write(frames.getBytes("ISO-8859-1"));
-        feeder.flush();
-    }
-
-    /** The next sync report, once the meter's position is in it. */
-    private DeviceModel report(double lat) throws InterruptedException {
-        DeviceModel device = new DeviceModel();
-        for (int i = 0; i < 500 && device.getLat() != lat; i++) {
-            Thread.sleep(10);
-            device = new DeviceModel();
-            link.updateData(device);
-        }
-        return device;
+        server.stop();
     }
 
     @Subscribe
     public void onEvent(BluetoothEvent event) {
         events.add(event.getCommand());
+    }
+
+    private void useMeter(String address) {
+        SettingMode setting = app.getSetting();
+        setting.setUseBluetooth(true);
+        setting.setBluetoothAddress(address);
+        app.Setting.setValue(new Gson().toJson(setting));
+    }
+
+    private void startService() {
+        events.clear();
+        service = Robolectric.buildService(AdsunService.class).create();
     }
 
     private void waitFor(BluetoothCommand command) throws InterruptedException {
@@ -103,16 +107,37 @@ public class MeterLinkTest {
         assertTrue(events.toString(), events.contains(command));
     }
 
+    private ShadowBluetoothSocket meterSocket() throws Exception {
+        return shadowOf(ShadowBluetoothDevice.newInstance(ADDRESS).createRfcommSocketToServiceRecord(null));
+    }
+
+    private void send(String frames) throws Exception {
+        OutputStream feeder = meterSocket().getInputStreamFeeder();
+        feeder.write(frames.getBytes("ISO-8859-1"));
+        feeder.flush();
+    }
+
+    /** The service's sync reports, until one has the given latitude. */
+    private Map<String, Object> report(double lat) throws InterruptedException {
+        Map<String, Object> report = null;
+        for (int i = 0; i < 200 && (report == null || ((Number) report.get("lat")).doubleValue() != lat); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AdsunService.TIME_SYNC));
+            Thread.sleep(20);
+            report = server.lastReport(account);
+        }
+        assertEquals(lat, ((Number) report.get("lat")).doubleValue(), 1e-9);
+        return report;
+    }
+
     @Test
-    public void frameReachesReportAndCommandReachesMeter() throws Exception {
-        startLink();
+    public void frameReachesSyncReportAndCommandReachesMeter() throws Exception {
+        startService();
         waitFor(BluetoothCommand.KET_NOI_THANH_CONG);
         send(FRAME);
-        DeviceModel device = report(10.77);
-        assertEquals(10.77, device.getLat(), 1e-9);
-        assertEquals(106 + 42.3456 / 60, device.getLng(), 1e-9);
-        assertEquals(40, device.getSpeed(), 0);
-        assertTrue(device.isBluetooth());
+        Map<String, Object> report = report(10.77);
+        assertEquals(106 + 42.3456 / 60, ((Number) report.get("lng")).doubleValue(), 1e-9);
+        assertEquals(40, ((Number) report.get("speed")).doubleValue(), 0);
+        assertEquals(true, report.get("bluetooth"));
 
         EventBus.getDefault().post(new Command(Command.VACANT));
         InputStream sink = meterSocket().getOutputStreamSink();
@@ -125,23 +150,21 @@ public class MeterLinkTest {
     }
 
     @Test
-    public void noAdapterOrBluetoothOffOrUnknownMeterIsReported() throws Exception {
+    public void bluetoothOffUnknownMeterOrNoAdapterIsReported() throws Exception {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
-        startLink();
+        startService();
         waitFor(BluetoothCommand.KHONG_TIM_THAY);
-        link.stop();
+        service.destroy();
 
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        SettingMode setting = app.getSetting();
-        setting.setBluetoothAddress("66:77:88:99:AA:BB");
-        app.Setting.setValue(new Gson().toJson(setting));
-        startLink();
+        useMeter("66:77:88:99:AA:BB");
+        startService();
         waitFor(BluetoothCommand.KHONG_TIM_THAY);
-        link.stop();
+        service.destroy();
         assertEquals(Arrays.asList(BluetoothCommand.DANG_TIM_KIEM, BluetoothCommand.KHONG_TIM_THAY), events);
 
         ShadowBluetoothAdapter.setIsBluetoothSupported(false);
-        startLink();
+        startService();
         waitFor(BluetoothCommand.KHONG_TIM_THAY);
         Thread.sleep(MeterLink.TIME_RETRY + 500);
         assertEquals(Arrays.asList(BluetoothCommand.KHONG_TIM_THAY), events);
@@ -149,21 +172,21 @@ public class MeterLinkTest {
 
     @Test
     public void badFrameIsDroppedAndLostLinkIsRetried() throws Exception {
-        startLink();
+        startService();
         waitFor(BluetoothCommand.KET_NOI_THANH_CONG);
         send(FRAME.replace("|091#", "|092#"));
         Thread.sleep(300);
-        DeviceModel device = new DeviceModel();
-        link.updateData(device);
-        assertEquals(0, device.getLat(), 0);
+        report(0);
         send(FRAME);
-        assertTrue(report(10.77).isBluetooth());
+        report(10.77);
 
         meterSocket().getInputStreamFeeder().close();
         waitFor(BluetoothCommand.MAT_KET_NOI);
-        device = new DeviceModel();
-        link.updateData(device);
-        assertFalse(device.isBluetooth());
+        for (int i = 0; i < 50 && !Boolean.FALSE.equals(server.lastReport(account).get("bluetooth")); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AdsunService.TIME_SYNC));
+            Thread.sleep(20);
+        }
+        assertEquals(false, server.lastReport(account).get("bluetooth"));
         events.clear();
         waitFor(BluetoothCommand.DANG_KET_NOI);
     }
