@@ -97,9 +97,14 @@ public class MeterLink implements Runnable {
             if (!adapter.isEnabled()) {
                 post(BluetoothCommand.KHONG_TIM_THAY, context.getString(R.string.meter_bluetooth_tat));
             } else {
-                BluetoothDevice device = find(adapter, getSetting().getBluetoothAddress());
-                if (device != null) {
-                    read(device);
+                try {
+                    BluetoothDevice device = find(adapter, getSetting().getBluetoothAddress());
+                    if (device != null) {
+                        read(device);
+                    }
+                } catch (SecurityException e) {
+                    // Android 12 and later: the Bluetooth permission has not been granted yet.
+                    post(BluetoothCommand.KHONG_TIM_THAY, e.getMessage());
                 }
             }
             try {
