@@ -43,6 +43,7 @@ public class AdsunService extends Service implements ISyncDataCallback {
     private final Handler handler = new Handler();
     private int cmd = ServiceEvent.CMD_SYNC;
     private String version;
+    private final MeterLink meterLink = new MeterLink(this);
     private final Runnable syncRunnable = new Runnable() {
         @Override
         public void run() {
@@ -70,6 +71,7 @@ public class AdsunService extends Service implements ISyncDataCallback {
         SyncManager.get(this).registerSyncDataCallback(this);
         EventBus.getDefault().postSticky(new ServiceToLoginEvent(ServiceToLoginEvent.ServiceToLoginCommand.LOGIN_AVAILIBLE));
         handler.post(syncRunnable);
+        meterLink.start();
     }
 
     @Override
@@ -80,6 +82,7 @@ public class AdsunService extends Service implements ISyncDataCallback {
     @Override
     public void onDestroy() {
         handler.removeCallbacks(syncRunnable);
+        meterLink.stop();
         SyncManager.get(this).unRegisterSyncDataCallback(this);
         EventBus.getDefault().unregister(this);
         EventBus.getDefault().removeStickyEvent(ServiceToLoginEvent.class);
@@ -104,6 +107,7 @@ public class AdsunService extends Service implements ISyncDataCallback {
                 getApp().getSetting().getDriverName(), getApp().Token.getValue(), "", version,
                 battery.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY), battery.isCharging());
         cmd = ServiceEvent.CMD_SYNC;
+        meterLink.updateData(device);
         SyncManager.get(this).syncDocsByParam(device);
     }
 
