@@ -65,7 +65,7 @@ public class RootLog {
     private Integer soCuocDuocDieu;
     @SerializedName("Vote")
     @Expose
-    private Integer vote;
+    private Double vote;
     @SerializedName("Rank")
     @Expose
     private Integer rank;
@@ -257,11 +257,11 @@ public class RootLog {
         this.viTien = viTien;
     }
 
-    public Integer getVote() {
+    public Double getVote() {
         return vote;
     }
 
-    public void setVote(Integer vote) {
+    public void setVote(Double vote) {
         this.vote = vote;
     }
 

@@ -96,6 +96,7 @@ public class SyncManagerTest {
     @Test
     public void syncRoundTripFillsTaxiModel() throws Exception {
         String token = login();
+        account.vote = 4.5;
         server.addWalletChange(account, 1, "{\"Time\":\"2020-01-02T10:00:00\",\"SoThayDoi\":50000,\"GhiChu\":\"nap\"}");
         sync(token, 10.77, 106.70);
         server.offerTrip(account, "{\"Id\":\"77\",\"location\":{\"lat\":10.8,\"lng\":106.71,\"addr\":\"1 Le Loi\"},"
@@ -109,6 +110,7 @@ public class SyncManagerTest {
         assertEquals(10.78, taxi.getLat(), 1e-9);
         assertEquals(1112, taxi.getDistance(), 1);
         assertEquals(50000, taxi.getViTien(), 0);
+        assertEquals(4.5, taxi.getVote(), 0);
         assertEquals(24, taxi.getCommand());
         assertEquals("Khach", taxi.getInfo_name());
         assertEquals(10, taxi.getConditionSeal().get(0).getValue(), 0);
