@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import it.mahd.taxidriver.DongHo.LichSuChotCaFragment;
+import it.mahd.taxidriver.activity.ProfileActivity;
+import it.mahd.taxidriver.activity.SCCOnlinePayActivity;
 import it.mahd.taxidriver.app.AdsunService;
 import it.mahd.taxidriver.fragment.LichSuViFragment;
 import it.mahd.taxidriver.fragment.NotificationFragment;
@@ -57,10 +59,10 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnProfile:
-                startActivity(new Intent().setClassName(this, "it.mahd.taxidriver.activity.ProfileActivity"));
+                startActivity(new Intent(this, ProfileActivity.class));
                 break;
             case R.id.btnThanhToan:
-                startActivity(new Intent().setClassName(this, "it.mahd.taxidriver.activity.SCCOnlinePayActivity"));
+                startActivity(new Intent(this, SCCOnlinePayActivity.class));
                 break;
             case R.id.btnLichSuCuoc:
                 openFragment(new DayHistory());
