@@ -9,7 +9,6 @@ import android.widget.TimePicker;
 
 import it.mahd.taxidriver.R;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -23,6 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static it.mahd.taxidriver.screens.ScreenDriver.day;
 import static it.mahd.taxidriver.screens.ScreenDriver.rows;
 import static it.mahd.taxidriver.screens.ScreenDriver.time;
 import static org.junit.Assert.assertEquals;
@@ -50,10 +50,6 @@ public class DayHistoryTest {
                 + "\",\"TimeEnd\":\"" + begin + "\",\"From\":{\"addr\":\"12 Hàng Bài\"},\"To\":{\"addr\":\"Nội Bài\"},"
                 + "\"Distacne\":\"12500\",\"Money\":" + money + ",\"IsComplete\":true,\"HinhThucThanhToan\":" + payment
                 + ",\"ThanhToanOnlineThanhCong\":" + online + "}");
-    }
-
-    private static String day(int days) {
-        return new SimpleDateFormat("dd/MM/yyyy").format(new Date(System.currentTimeMillis() + days * 86400000L));
     }
 
     @Test

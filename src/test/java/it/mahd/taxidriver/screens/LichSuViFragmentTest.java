@@ -7,7 +7,6 @@ import android.view.View;
 
 import it.mahd.taxidriver.R;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -21,6 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static it.mahd.taxidriver.screens.ScreenDriver.day;
 import static it.mahd.taxidriver.screens.ScreenDriver.rows;
 import static it.mahd.taxidriver.screens.ScreenDriver.time;
 import static org.junit.Assert.assertEquals;
@@ -46,10 +46,6 @@ public class LichSuViFragmentTest {
     private void addChange(int wallet, String time, int amount, String note) {
         driver.server.addWalletChange(driver.account, wallet,
                 "{\"Time\":\"" + time + "\",\"SoThayDoi\":" + amount + ",\"GhiChu\":\"" + note + "\"}");
-    }
-
-    private static String day(int days) {
-        return new SimpleDateFormat("dd/MM/yyyy").format(new Date(System.currentTimeMillis() + days * 86400000L));
     }
 
     @Test

@@ -16,8 +16,6 @@ import it.mahd.taxidriver.activity.DetailMessageActivity;
 import it.mahd.taxidriver.activity.DetailMessageHTMLActivity;
 
 import java.io.ByteArrayOutputStream;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 
 import org.junit.After;
@@ -30,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import static it.mahd.taxidriver.screens.ScreenDriver.day;
 import static it.mahd.taxidriver.screens.ScreenDriver.rows;
 import static it.mahd.taxidriver.screens.ScreenDriver.time;
 import static org.junit.Assert.assertEquals;
@@ -55,10 +54,6 @@ public class NotificationFragmentTest {
     private void addMessage(int type, String content, String note, String time) {
         driver.server.addNotification(driver.account, "{\"Id\":99,\"Type\":" + type + ",\"Content\":\"" + content
                 + "\",\"Note\":\"" + note + "\",\"Time\":\"" + time + "\"}");
-    }
-
-    private static String day(int days) {
-        return new SimpleDateFormat("dd/MM/yyyy").format(new Date(System.currentTimeMillis() + days * 86400000L));
     }
 
     @Test

@@ -53,6 +53,11 @@ class ScreenDriver {
     }
 
     /** Today (plus the given days) at the given time, as the server writes times. */
+    /** The day that lies the given number of days from today, as the screens' date fields show it. */
+    static String day(int days) {
+        return new SimpleDateFormat("dd/MM/yyyy").format(new Date(System.currentTimeMillis() + days * 86400000L));
+    }
+
     static String time(int days, String hhmmss) {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + days * 86400000L))
                 + "T" + hhmmss;
