@@ -106,8 +106,13 @@ public class Main extends AppCompatActivity implements View.OnClickListener {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(TaxiModelNew event) {
+        if (event.isError()) {
+            // An error report carries no driver or counters: keep what the last good sync showed.
+            txtTrangThai.setText("Mất kết nối máy chủ");
+            return;
+        }
         txtTaiXe.setText("Tài xế: " + event.getDriverName());
-        txtTrangThai.setText(event.isError() ? "Mất kết nối máy chủ" : "Trạng thái: " + event.getCommand());
+        txtTrangThai.setText("Trạng thái: " + event.getCommand());
         txtSoCuoc.setText("Cuốc được điều: " + event.getSoCuocDuocDieu() + ", nhận: " + event.getSoCuocNhan()
                 + ", hủy: " + event.getSoCuocHuy());
     }

@@ -127,6 +127,20 @@ public class StartTest {
     }
 
     @Test
+    public void lostServerChangesOnlyTheStateLine() throws Exception {
+        account.soCuocNhan = 3;
+        final Main main = loginToMain();
+        startService(main);
+        final TextView state = (TextView) main.findViewById(R.id.txtTrangThai);
+        waitFor(() -> state.getText().toString().equals("Trạng thái: 0"));
+        server.stop();
+        EventBus.getDefault().post(newServiceEvent(ServiceEvent.CMD_SYNC));
+        waitFor(() -> state.getText().toString().equals("Mất kết nối máy chủ"));
+        assertEquals("Tài xế: Nguyen Van A", ((TextView) main.findViewById(R.id.txtTaiXe)).getText().toString());
+        assertTrue(((TextView) main.findViewById(R.id.txtSoCuoc)).getText().toString().contains("nhận: 3"));
+    }
+
+    @Test
     public void launcherGoesToMainOnlyWithTokenAndNoHandledLogout() {
         app.Token.setValue("t");
         app.IsHandleLogout.setValue(true);
