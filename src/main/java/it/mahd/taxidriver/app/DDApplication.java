@@ -1,7 +1,9 @@
 package it.mahd.taxidriver.app;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.fenritor.ui.app.kbase.core_app.KBaseAppManager;
@@ -13,8 +15,10 @@ import it.mahd.taxidriver.engine.BooleanPrefs;
 import it.mahd.taxidriver.engine.IntPrefs;
 import it.mahd.taxidriver.engine.StringPrefs;
 import it.mahd.taxidriver.history.ChotCaItem;
+import it.mahd.taxidriver.model.AppConfigs;
 import it.mahd.taxidriver.model.ChotCaModelNew;
 import it.mahd.taxidriver.model.PayOnlineModel;
+import it.mahd.taxidriver.model.RemoteKey;
 import it.mahd.taxidriver.model.SettingMode;
 import it.mahd.taxidriver.model.SettingUserModel;
 
@@ -47,6 +51,27 @@ public class DDApplication extends KBaseApplication {
     /** 1 for KDV, 0 for CDV. */
     public final IntPrefs typeApp = new IntPrefs(this, "typeApp", 0);
     public final LogFile Logs = new LogFile(this);
+
+    /**
+     * Stands in for the remote configuration service: the RemoteKey values of the default
+     * preferences (where the hosts are set) go into AppConfigs, at start and whenever they change.
+     */
+    private final SharedPreferences.OnSharedPreferenceChangeListener remoteConfig = new SharedPreferences.OnSharedPreferenceChangeListener() {
+        @Override
+        public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+            for (String name : new String[]{RemoteKey.google_api_key, RemoteKey.ping_test_url, RemoteKey.ping_server_type}) {
+                AppConfigs.getInstance().getConfig().putString(name, prefs.getString(name, null));
+            }
+        }
+    };
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        remoteConfig.onSharedPreferenceChanged(prefs, null);
+        prefs.registerOnSharedPreferenceChangeListener(remoteConfig);
+    }
 
     @Override
     protected KBaseAppManager onCreateAppManager(Context context) {
