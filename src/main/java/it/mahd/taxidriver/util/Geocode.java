@@ -1,6 +1,7 @@
 package it.mahd.taxidriver.util;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
@@ -83,9 +84,8 @@ public class Geocode {
     public void getLocationFromAddress(AppConfig appConfig, String address, final IGeocodeCallback iGeocodeCallback) {
         if (appConfig != null && appConfig.getMapAPIConfig() != null) {
             switch (appConfig.getMapAPIConfig().getName()) {
-                // Geocoding with Google does nothing here, so callers relying on
-                // onCompleteLocation get no answer with this provider.
                 case "Google":
+                    processGoogleApiGetLocation(appConfig, address, iGeocodeCallback);
                     break;
                 case "VietBanDo":
                     processVietBanDoApiGetLocation(appConfig, address, iGeocodeCallback);
@@ -278,6 +278,35 @@ public class Geocode {
     // =================================================================================================================================================
     //  get location from address
     // =================================================================================================================================================
+
+    /**
+     * get location from address with google api: the first result's position
+     *
+     * @param appConfig
+     * @param address
+     * @param iGeocodeCallback
+     */
+    private void processGoogleApiGetLocation(AppConfig appConfig, String address, final IGeocodeCallback iGeocodeCallback) {
+        String url = Url.getGeocodeApiUrl(context) + "/maps/api/geocode/json?address=" + Uri.encode(address) + "&key=" + appConfig.getMapAPIConfig().getApiKey();
+
+        new RequestServer(1, null, null, null, new RequestServer.ResultServerInterface() {
+            @Override
+            public void OnResultListener(String res) {
+                // As with vietmap, every failure is silent: onCompleteLocation is called only on success.
+                if (res != null) {
+                    try {
+                        JSONObject jsonObject = new JSONObject(res);
+                        if ("OK".equalsIgnoreCase(jsonObject.getString("status")) && iGeocodeCallback != null) {
+                            JSONObject location = jsonObject.getJSONArray("results").getJSONObject(0).getJSONObject("geometry").getJSONObject("location");
+                            iGeocodeCallback.onCompleteLocation(new LatLng(location.getDouble("lat"), location.getDouble("lng")));
+                        }
+                    } catch (Exception e1) {
+                        e1.printStackTrace();
+                    }
+                }
+            }
+        }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
+    }
 
     /**
      * get location from address using vietmap apis

@@ -16,7 +16,6 @@ import com.google.gson.Gson;
 
 import it.mahd.taxidriver.app.DDApplication;
 import it.mahd.taxidriver.model.AppConfig;
-import it.mahd.taxidriver.model.AppConfigs;
 import it.mahd.taxidriver.model.CustomeAddress;
 import it.mahd.taxidriver.model.RemoteKey;
 import it.mahd.taxidriver.stub.StubServer;
@@ -103,10 +102,13 @@ public class MapsTest {
     }
 
     @Test
-    public void addressThroughGoogle() throws Exception {
+    public void addressAndPositionThroughGoogle() throws Exception {
         server.requireMapsKey("g-key");
         new Geocode(app).getAddressFromLocation(config("Google", "g-key"), 21.0284, 105.8520, callback);
-        await(() -> addresses.size() == 1);
+        new Geocode(app).getLocationFromAddress(config("Google", "g-key"), "12 Trần Hưng Đạo, Hoàn Kiếm", callback);
+        await(() -> addresses.size() == 1 && positions.size() == 1);
+        assertEquals(21.0245, positions.get(0).latitude, 1e-9);
+        assertEquals(105.8560, positions.get(0).longitude, 1e-9);
         CustomeAddress address = addresses.get(0);
         assertEquals("1 Đinh Tiên Hoàng, Hàng Trống, Hoàn Kiếm, Hà Nội", address.getFormattedAddress());
         assertEquals("Đinh Tiên Hoàng", address.getRoute());
@@ -154,7 +156,7 @@ public class MapsTest {
     public void distanceAndTimeRetriedWithTheKey() throws Exception {
         // The service refuses the first request, which has no key; the retry sends the configured key.
         server.requireMapsKey("g-key");
-        AppConfigs.getInstance().getConfig().putString(RemoteKey.google_api_key, "g-key");
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(RemoteKey.google_api_key, "g-key").commit();
         DistanceModel result = distance("10.77654", "106.70098", "10.77654", "106.70464");
         float[] metres = new float[1];
         Location.distanceBetween(10.77654, 106.70098, 10.77654, 106.70464, metres);
