@@ -74,9 +74,8 @@ public class InfoListviewAdapter extends BaseAdapter {
         // A null list entry leaves the recycled row showing whatever it displayed before.
         InfoItemModel item = arrayItem.get(position);
         if (item != null) {
-            // Icon 0 means none, but the recycled view keeps its previous image.
-            if (item.getIcon() != 0)
-                infoHodel.icon.setImageResource(item.getIcon());
+            // Icon 0 means none: it clears a recycled view's previous image.
+            infoHodel.icon.setImageResource(item.getIcon());
             infoHodel.txtContent.setText(item.getContent());
             infoHodel.txtTitle.setText(item.getTitle());
         }

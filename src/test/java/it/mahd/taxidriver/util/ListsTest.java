@@ -2,6 +2,7 @@ package it.mahd.taxidriver.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,7 @@ public class ListsTest {
         assertEquals(R.drawable.ic_check_button, shadowOf(((ImageView) row.findViewById(R.id.icon)).getDrawable()).getCreatedFromResId());
         View recycled = adapter.getView(1, row, parent);
         assertEquals("Số chỗ", ((TextView) recycled.findViewById(R.id.txtTitle)).getText().toString());
+        assertNull(((ImageView) recycled.findViewById(R.id.icon)).getDrawable());
         assertEquals(2, adapter.getCount());
     }
 }
