@@ -11,6 +11,7 @@ import com.fenritor.android.task.http.SimpleHttpAsyncTaskCallback;
 import com.fenritor.android.task.http.SimpleHttpGetAsyncTask;
 import com.fenritor.network.util.HttpParamsList;
 import com.fenritor.network.util.HttpUtils;
+import com.fenritor.sdcard.file.FileUtils;
 import com.fenritor.util.StreamUtil;
 
 import org.json.JSONObject;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -91,6 +93,19 @@ public class HttpJobsTest {
 		assertTrue(got.containsAll(Arrays.asList("false ConnectException",
 				"false true", "false NumberFormatException", "false null")));
 		stub.stop();
+	}
+
+	/** A Vietnamese reply over 8 KB comes back whole, and so does the file it is saved to. */
+	@Test
+	public void longVietnameseTextIsReadWhole() throws Exception {
+		String text = new String(new char[500]).replace("\0", "Tài xế đã đến điểm đón khách. ");
+		Loopback.FILES.put("/vi", text.getBytes("UTF-8"));
+		final String[] body = new String[1];
+		SimpleHttpGetAsyncTask.executeQuick(Loopback.url("/vi"), (t, ok, r, e) -> body[0] = r);
+		Loopback.await(() -> body[0] != null);
+		assertEquals(text, body[0]);
+		String path = FileUtils.writeFile(text, new File(RuntimeEnvironment.getApplication().getCacheDir(), "vi.txt").getPath());
+		assertEquals(text, FileUtils.readStringFromFile(path));
 	}
 
 	/** A manager keeps one task per id: posting again stops the older one, which never reports a result. */

@@ -4,6 +4,7 @@ import com.fenritor.util.Log;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -48,19 +49,19 @@ public class IOUtil {
     }
 
 	/**
-	 * Keeps line breaks by copying raw bytes, but each 8192-byte chunk is decoded on its own with
-	 * the platform charset.
+	 * Keeps line breaks by copying raw bytes, then decodes them all at once with the platform
+	 * charset, so a character split across two 8192-byte chunks stays whole.
 	 */
 	public static String readStringWithLine(InputStream is, boolean releaseResource) {
         if (null != is) {
             try {
-            	StringBuilder sb = new StringBuilder();
+            	ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 byte[] data = new byte[8192];
                 int read = 0;
                 while ( (read = is.read(data)) != -1 ) {
-                	sb.append(new String(data, 0, read));
+                	bos.write(data, 0, read);
                 }
-                return sb.toString();
+                return new String(bos.toByteArray());
             } catch (Exception e) {
             	Log.e("IOUtil", "ReadString exception: " + e.getMessage());
             } finally {

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.fenritor.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -463,13 +464,13 @@ public class FileUtils {
 	public static String readStringWithLine(InputStream is, boolean releaseResource) {
         if (null != is) {
             try {
-            	StringBuilder sb = new StringBuilder();
+            	ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 byte[] data = new byte[8192];
                 int read = 0;
                 while ( (read = is.read(data)) != -1 ) {
-                	sb.append(new String(data, 0, read));
+                	bos.write(data, 0, read);
                 }
-                return sb.toString();
+                return new String(bos.toByteArray());
             } catch (Exception e) {
             	Log.e("IOUtil", "ReadString exception: " + e.getMessage());
             } finally {
