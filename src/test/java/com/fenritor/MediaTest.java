@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.fenritor.ui.app.kframework.KBaseVideoPlayerFragment;
+import com.fenritor.ui.media.MediaControllerView;
 import com.fenritor.ui.media.MediaPlayerUtils;
 import com.fenritor.ui.media.video.VideoSurfaceView;
 
@@ -62,5 +63,22 @@ public class MediaTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(10000, v.getCurrentPosition());
 		assertEquals("01:05", MediaPlayerUtils.stringForTime(65000));
+	}
+
+	/** On the player page the controls show over the video once it is prepared, and toggle off and on. */
+	@Test
+	public void controlsShowOverTheVideo() {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/clip.mp4"), new ShadowMediaPlayer.MediaInfo(10000, 0));
+		final Player page = new Player();
+		LibHost.root = () -> page;
+		Robolectric.buildActivity(LibHost.class).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		MediaControllerView controls = page.view().getMediaController();
+		assertSame(page.view().getParent(), controls.getParent());
+		assertTrue(controls.isShown());
+		page.view().toggleMediaControlsVisiblity();
+		assertFalse(controls.isShown());
+		page.view().toggleMediaControlsVisiblity();
+		assertTrue(controls.isShown());
 	}
 }

@@ -19,6 +19,13 @@ public abstract class KBaseVideoPlayerFragment extends KBaseReaderFragment imple
     protected VideoSurfaceView mVideoPlayerView;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setHasInnerProgressBar(true);
+    }
+
+    @Override
     protected View onCreateDocViewer(final LayoutInflater inflater, final Bundle savedInstanceState, final String docFilePath) throws Exception {
         // The error listener returns false, so MediaPlayer's default error handling still runs
         // after the error is reported.
@@ -38,8 +45,8 @@ public abstract class KBaseVideoPlayerFragment extends KBaseReaderFragment imple
 	protected void onBodyViewCreated(final Bundle savedInstanceState, final View bodyView) {
 		super.onBodyViewCreated(savedInstanceState, bodyView);
 
-        // Playback starts as soon as the body view exists; getDocFilePath delegates to
-        // getVideoFilePath.
+        // With the inner progress bar, the body view is already in this page's layout here, so
+        // the controller is anchored over the video; getDocFilePath delegates to getVideoFilePath.
         String videoPath = getDocFilePath();
         playVideo(videoPath);
     }
