@@ -118,6 +118,15 @@ public class DownloadsTest {
 		assertFalse(connector.isBoundService());
 	}
 
+	/** An item whose folder does not exist yet is downloaded into that new folder. */
+	@Test
+	public void objectTaskDownloadsIntoANewFolder() throws Exception {
+		Loopback.FILES.put("/f4", new byte[700]);
+		Item item = new Item("/f4", "new/folder/four.bin");
+		File saved = new HttpDownloadObjectTask<>(RuntimeEnvironment.getApplication(), item).start(null);
+		assertEquals(700, saved.length());
+	}
+
 	/** A downloader on the Apache client connection saves its file; a text answer where an image is wanted is the server's error. */
 	@Test
 	public void downloaderConnectionsAndContentTypeCheck() throws Exception {

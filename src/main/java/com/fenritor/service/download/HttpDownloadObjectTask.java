@@ -141,7 +141,8 @@ public class HttpDownloadObjectTask<T extends IHttpDownloadObject> extends HttpD
             final String saveFilePath = mDownloadObject.getDownloadConfig(mContext).localDownloadFilePath;
             File file = new File(saveFilePath);
             // getParentFile() is null for a path with no folder part, which ends in the catch
-            // below.
+            // below. The folder is made first, since a missing one measures 0 free bytes.
+            file.getParentFile().mkdirs();
             long freeSpace = getFreeSpace(file.getParentFile());
             if (freeSpace <= DOWNLOADABLE_SPACE) {
                 Log.e(TAG, "Not enought min downloadable spec 50mb for downloading");
