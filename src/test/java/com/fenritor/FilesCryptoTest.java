@@ -17,6 +17,8 @@ import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import static org.junit.Assert.*;
 
@@ -38,6 +40,19 @@ public class FilesCryptoTest {
 		assertEquals(43 + 48 + 43, FileUtils.getFolderSize(dir.getParentFile()));
 		FileUtils.deleteFolder(dir.getParent());
 		assertFalse(FileUtils.checkFilePathIsValid(plain));
+	}
+
+	/** With a prefix size only the head is encrypted, the rest follows as plain bytes, and the file decrypts back whole. */
+	@Test
+	public void prefixModeRoundTrips() throws Exception {
+		File dir = RuntimeEnvironment.getApplication().getCacheDir();
+		byte[] plain = new String(new char[20]).replace("\0", "Cuốc xe số 101 đã xong. ").getBytes("UTF-8");
+		Files.write(new File(dir, "p.txt").toPath(), plain);
+		Crypto.get().setPrefixAesSizeOfFile(100).encryptFile("secret", IV, new File(dir, "p.txt"), new File(dir, "c.bin"));
+		byte[] cipher = Files.readAllBytes(new File(dir, "c.bin").toPath());
+		assertArrayEquals(Arrays.copyOfRange(plain, 100, plain.length), Arrays.copyOfRange(cipher, cipher.length - plain.length + 100, cipher.length));
+		Crypto.get().setPrefixAesSizeOfFile(100).decryptFile("secret", IV, new File(dir, "c.bin"), new File(dir, "d.txt"));
+		assertArrayEquals(plain, Files.readAllBytes(new File(dir, "d.txt").toPath()));
 	}
 
 	/** String ciphers, hashes and keys; file names and sizes; bitmaps freed from an image tree. */

@@ -237,18 +237,17 @@ public final class Crypto {
             // of the file is copied as plain bytes, so decryptFile must be given the same prefix
             // size to undo it.
             if (this.mPrefixAesSize > 0) {
-                // The buffer holds prefix + 16 bytes and all of it is fed to the cipher, so the
-                // trailing 16 bytes are zeros that get encrypted along with the prefix; with a
-                // 16-byte block cipher and padding, a prefix of 100 gives 116 input bytes and 128
-                // bytes of ciphertext.
-                byte[] bs = new byte[this.mPrefixAesSize + 16];
+                // Only the prefix is fed to the cipher; with a 16-byte block cipher and padding, a
+                // prefix of 100 gives 112 bytes of ciphertext.
+                byte[] bs = new byte[this.mPrefixAesSize];
                 // A single read may return fewer than mPrefixAesSize bytes and the count is not
                 // checked; any unread part of the buffer stays zero.
                 is.read(bs, 0, this.mPrefixAesSize);
                 bais = new ByteArrayInputStream(bs);
-                // This flush writes into cos but cos is never closed, so whatever the cipher still
-                // buffers, including the final padded block, is never written to os.
                 flush(bais, cos);
+                // Closing cos would close os too, so the cipher's final padded block is written
+                // here.
+                os.write(cipher.doFinal());
                 // The remaining bytes are written straight to os after the encrypted prefix, in
                 // the order they follow in the file.
                 flush(is, os);
@@ -326,18 +325,10 @@ public final class Crypto {
             Cipher cipher = cipher(Cipher.DECRYPT_MODE, aesKey, base64Decode(iv));
             if (this.mPrefixAesSize > 0) {
                 // aes原文前多少位进行aes还原
-                byte[] bs = new byte[this.mPrefixAesSize + 16];
-                // Reads exactly mPrefixAesSize bytes of the cipher file as the encrypted head, so
-                // the decrypted head can only be as long as the prefix size, not the prefix + 16
-                // block written by encryptFile.
-                is.read(bs, 0, this.mPrefixAesSize);
-                ByteArrayInputStream bais = new ByteArrayInputStream(bs);
-                cis = new CipherInputStream(bais, cipher);
-                bs = new byte[this.mPrefixAesSize];
-                // One read on a CipherInputStream may return fewer bytes than asked; the count is
-                // ignored and the full prefix length is written next.
-                cis.read(bs);
-                os.write(bs, 0, this.mPrefixAesSize);
+                // The encrypted head is as long as the ciphertext encryptFile made of the prefix.
+                byte[] bs = new byte[cipher(Cipher.ENCRYPT_MODE, aesKey, base64Decode(iv)).getOutputSize(this.mPrefixAesSize)];
+                is.read(bs);
+                os.write(cipher.doFinal(bs));
                 BufferedInputStream bis = new BufferedInputStream(is);
                 BufferedOutputStream bos = new BufferedOutputStream(os);
                 bs = new byte[BUFFER_SIZE];
