@@ -230,7 +230,7 @@ public class ChotCaModel implements Serializable {
 
     /**
      * Returns the gap between two dd/MM/yy HH:mm:ss times as [N ngay ]HH:mm:ss; an unparsable
-     * input leaves a date null and the subtraction throws.
+     * input gives an empty string.
      */
     public static String timeTrip(String timeStart, String timeEnd) {
         // timeStart => thoi gian bat dau
@@ -244,6 +244,7 @@ public class ChotCaModel implements Serializable {
             d2 = format.parse(timeEnd);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         //in milliseconds
         long diff = d2.getTime() - d1.getTime();

@@ -78,4 +78,13 @@ public class LichSuChotCaFragmentTest {
         assertEquals(View.GONE, screen.getView().findViewById(R.id.cardList).getVisibility());
         assertEquals(View.GONE, screen.getView().findViewById(R.id.btnXoa).getVisibility());
     }
+
+    @Test
+    public void anOlderSnapshotWithoutAFullTimeGivesNoDuration() throws Exception {
+        driver.app.ArrayChotCa.setValue("[{\"tien\":0,\"km\":1000,\"kmSd\":0,\"cuoc\":0,\"beginTime\":\"3006\"}," + snapshot(0, 1500, 1250, 280, 6) + "]");
+        driver.loginToMain();
+        List<String> rows = rows(driver.open(R.id.btnChotCa));
+        assertEquals(rows.toString(), 2, rows.size());
+        assertTrue(rows.get(1), rows.get(1).endsWith("Km: 25.0 | Km có khách: 28.0 | Tiền: 150,000 VND | Số cuốc: 6 | Thời gian: "));
+    }
 }
