@@ -44,7 +44,7 @@ public class DayHistoryAdapter extends RecyclerView.Adapter<DayHistoryViewHolder
         contactViewHolder.txtNetMoney.setText(UtilView.getFormatNumble().format(Double.valueOf(ci.getMoney())) + " VND");
         contactViewHolder.txtSubMoney.setText("Phụ phí: " +UtilView.getFormatNumble().format(Double.valueOf(ci.getPhuPhi())) + " VND");
         // Discount and total are filled only for completed trips; otherwise the final line shows
-        // the not-completed label and the discount view keeps whatever a recycled row last held.
+        // the not-completed label and the discount view is emptied, so a recycled row shows none.
         if (ci.isComplete()) {
             // When the discount is a percentage the same number is printed with a percent sign
             // instead of VND.
@@ -55,6 +55,7 @@ public class DayHistoryAdapter extends RecyclerView.Adapter<DayHistoryViewHolder
             }
             contactViewHolder.txtFinalMoney.setText("Tổng cộng: " + UtilView.getFormatNumble().format(UtilView.getPromotionMoney(ci)) + " VND");
         } else {
+            contactViewHolder.txtPromotionMoney.setText("");
             contactViewHolder.txtFinalMoney.setText("Chưa hoàn thành");
         }
         // Payment methods 1 and 2 show the online tag only if the online payment succeeded and

@@ -116,6 +116,23 @@ public class DayHistoryTest {
     }
 
     @Test
+    public void anUnfinishedTripInARecycledRowShowsNoDiscount() throws Exception {
+        addTrip("31", time(0, "08:00:00"), 0, false, 80000);
+        driver.server.addTrip(driver.account, "{\"Id\":\"32\",\"TimeBegin\":\"" + time(-2, "08:00:00") + "\",\"TimeEnd\":\""
+                + time(-2, "08:00:00") + "\",\"From\":{},\"To\":{},\"Distacne\":\"0\",\"IsComplete\":false}");
+        driver.loginToMain();
+        Fragment screen = driver.open(R.id.btnLichSuCuoc);
+        assertTrue(rows(screen).get(1), rows(screen).get(1).contains("Khuyến mãi: -0 VND"));
+        screen.getView().findViewById(R.id.btnKhac).performClick();
+        pick(screen, R.id.btnSetStartTime, -3, 0);
+        pick(screen, R.id.btnSetEndTime, -1, 0);
+        screen.getView().findViewById(R.id.btn_xem_history).performClick();
+        ScreenDriver.waitFor(() -> !ScreenDriver.loadingShown());
+        String row = rows(screen).get(1);
+        assertTrue(row, row.endsWith("Chưa hoàn thành | Tiền mặt") && !row.contains("Khuyến mãi"));
+    }
+
+    @Test
     public void noTripOrNoServerLeavesNoListAndClosesTheLoading() throws Exception {
         driver.loginToMain();
         Fragment screen = driver.open(R.id.btnLichSuCuoc);
