@@ -267,7 +267,9 @@ public class NotificationFragment extends Fragment {
             }
         }else {
             recList.setVisibility(View.GONE);
-            Toast.makeText(getContext(), "Không có dữ liệu trong thời gian trên.", Toast.LENGTH_LONG).show();
+            // A screen already left has no context to show the toast in.
+            if (getContext() != null)
+                Toast.makeText(getContext(), "Không có dữ liệu trong thời gian trên.", Toast.LENGTH_LONG).show();
         }
         // The dialog is dismissed again on every path, including the empty list where the branch
         // above does not close it.

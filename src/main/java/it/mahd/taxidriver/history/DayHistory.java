@@ -420,7 +420,9 @@ public class DayHistory extends Fragment implements CompoundButton.OnCheckedChan
         } else {
             recList.setVisibility(View.GONE);
             txtSum.setVisibility(View.GONE);
-            Toast.makeText(getContext(), "Không có dữ liệu trong thời gian trên.", Toast.LENGTH_LONG).show();
+            // A screen already left has no context to show the toast in.
+            if (getContext() != null)
+                Toast.makeText(getContext(), "Không có dữ liệu trong thời gian trên.", Toast.LENGTH_LONG).show();
         }
 
         // Dismissed again on every path. This covers the empty-list branch, which has no dismiss

@@ -135,6 +135,7 @@ public class DayHistoryTest {
     @Test
     public void noTripOrNoServerLeavesNoListAndClosesTheLoading() throws Exception {
         driver.loginToMain();
+        driver.openAndLeave(R.id.btnLichSuCuoc);
         Fragment screen = driver.open(R.id.btnLichSuCuoc);
         assertEquals("Không có dữ liệu trong thời gian trên.", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, screen.getView().findViewById(R.id.cardList).getVisibility());

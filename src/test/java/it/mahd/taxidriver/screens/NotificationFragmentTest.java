@@ -110,6 +110,7 @@ public class NotificationFragmentTest {
     @Test
     public void noMessageOrNoServerShowsNoListAndClosesTheLoading() throws Exception {
         driver.loginToMain();
+        driver.openAndLeave(R.id.btnThongBao);
         Fragment screen = driver.open(R.id.btnThongBao);
         assertEquals("Không có dữ liệu trong thời gian trên.", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, screen.getView().findViewById(R.id.cardList).getVisibility());

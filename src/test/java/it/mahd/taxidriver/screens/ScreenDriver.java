@@ -89,6 +89,14 @@ class ScreenDriver {
         return main.getSupportFragmentManager().findFragmentById(R.id.main_container);
     }
 
+    /** Taps a button of Main, leaves the screen it opened before its reply comes, and waits for that reply. */
+    void openAndLeave(int button) throws Exception {
+        main.findViewById(button).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.getSupportFragmentManager().popBackStackImmediate();
+        waitFor(() -> !loadingShown());
+    }
+
     static boolean loadingShown() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing();
