@@ -104,9 +104,8 @@ public class SyncManager extends BaseAppManager implements ISyncManager {
 					.addHeader("Accept", "application/json")
 					.addHeader("Connection", "close")
 					.addHeader("token", docParam.getToken()).post(body).build();
-			try {
-				// execute the request synchronous
-				Response response = httpClient.newCall(request).execute();
+			// execute the request synchronous; the response is closed when the block ends
+			try (Response response = httpClient.newCall(request).execute()) {
 
 				// For a non-2xx reply the server's status code is kept, and each non-null callback
 				// gets the reply message.
