@@ -48,7 +48,7 @@ public class AutoCompleteAdapter extends ArrayAdapter<ItemStruct> implements Fil
     /**
      * Current results returned by this adapter.
      */
-    private ArrayList<ItemStruct> mResultFinalList;
+    private ArrayList<ItemStruct> mResultFinalList = new ArrayList<>();
 
     /**
      * Handles autocomplete requests.
@@ -105,8 +105,7 @@ public class AutoCompleteAdapter extends ArrayAdapter<ItemStruct> implements Fil
      */
     @Override
     public int getCount() {
-        // Throws until a first non-empty result has been published, since mResultFinalList starts
-        // null.
+        // Zero until a first non-empty result has been published.
         return mResultFinalList.size();
     }
 

@@ -69,6 +69,7 @@ public class AutoCompleteAdapterTest {
 
     @Test
     public void suggestionsFromVietBanDo() throws Exception {
+        assertEquals(0, adapter.getCount());
         filter("trần hưng");
         assertEquals(1, adapter.getCount());
         View row = adapter.getView(0, null, new FrameLayout(RuntimeEnvironment.getApplication()));
