@@ -23,11 +23,11 @@ public class ServerRequestWithHeader {
 	public ServerRequestWithHeader() {
 	}
 	/**
-	 * These fields are static and shared by every instance; each call clears them first.
+	 * Each instance has its own fields; each call clears them first.
 	 */
-	static  InputStream is = null;
-	static JSONObject jObj = null;
-	static String results = "";
+	InputStream is = null;
+	JSONObject jObj = null;
+	String results = "";
 	JSONObject jobj;
 
 	public JSONObject getJsonFromUrl(String url, String params, HttpParamsList headers) {
