@@ -69,7 +69,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         new AsyncTask<Void, Void, String[]>() {
             @Override
             protected String[] doInBackground(Void... params) {
-                // ServerResult.OK and ERROR are shared, so their fields are copied here at once.
                 ServerResult result = WebApiManager.requestPostServer(LoginActivity.this, Url.getLoginUrlMoi(LoginActivity.this), null, loginModel);
                 return new String[]{result.isOK() ? result.contentString : null, result.message};
             }

@@ -44,9 +44,7 @@ public class ServerResult {
 	}
 	
 	public static ServerResult okWithContent(JSONObject content) {
-		// Changes the shared OK constant, so each call replaces the content seen by every holder
-		// of ServerResult.OK.
-		ServerResult result = ServerResult.OK;
+		ServerResult result = new ServerResult(0);
 		result.content = content;
 		return result;
 	}

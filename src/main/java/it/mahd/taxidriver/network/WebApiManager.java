@@ -68,7 +68,7 @@ public class WebApiManager extends BaseAppManager {
             // Return error nếu http error không phải là 200
             int httpErrorCode = conn.getResponseCode();
             if (httpErrorCode != HttpURLConnection.HTTP_OK) {
-                mServerResult = ServerResult.ERROR;
+                mServerResult = new ServerResult(-100);
                 mServerResult.httpErrorCode = httpErrorCode;
                 stream = conn.getErrorStream();
                 if (stream != null) {
@@ -97,7 +97,7 @@ public class WebApiManager extends BaseAppManager {
                 String results = StreamUtil.slurp(conn.getInputStream());
                 Log.d(TAG, "Request server result: " + results);
 
-                mServerResult = ServerResult.OK;
+                mServerResult = new ServerResult(0);
                 mServerResult.contentString = results;
                 mServerResult.content = new JSONObject(results);
                 return mServerResult;
@@ -106,7 +106,7 @@ public class WebApiManager extends BaseAppManager {
 
         } catch (Exception e) {
             Log.printStackTrace(e);
-            mServerResult = ServerResult.ERROR;
+            mServerResult = new ServerResult(-100);
             mServerResult.message = e.toString();
             return mServerResult;
         } finally {
@@ -131,7 +131,7 @@ public class WebApiManager extends BaseAppManager {
                 code = json.getInt("code");
             }
 
-            result = ServerResult.ERROR;
+            result = new ServerResult(-100);
             result.errorCode = code;
             result.message = message;
         } catch (Exception e) {

@@ -36,6 +36,7 @@ public class UploadsTest {
     private StubServer server;
     private DDApplication app;
     private String token;
+    private ServerResult loggedIn;
 
     @Before
     public void setUp() throws Exception {
@@ -45,7 +46,8 @@ public class UploadsTest {
         setBaseUrl(server.getBaseUrl());
         LoginModel login = new LoginModel();
         login.buildData("101", "1", "123456", "serial-1");
-        token = WebApiManager.requestPostServer(app, Url.getLoginUrl(app), null, login).content.getString("token");
+        loggedIn = WebApiManager.requestPostServer(app, Url.getLoginUrl(app), null, login);
+        token = loggedIn.content.getString("token");
     }
 
     @After
@@ -104,6 +106,9 @@ public class UploadsTest {
         JSONObject reply = new ServerRequestWithHeader().getJSON(Url.getUpdatetaximeter(app), body, headers);
         assertEquals(1, reply.getInt("status"));
         assertTrue(reply.getString("message"), reply.getString("message").contains("55"));
+        // A later answer is its own: the login's result keeps its content.
+        assertEquals(1, WebApiManager.requestPostServer(app, Url.getQuenMatKhau(app), null, new HttpParamsList()).content.getInt("status"));
+        assertEquals(token, loggedIn.content.getString("token"));
 
         // Refused, then unreachable: no reply, not the earlier one.
         assertNull(new ServerRequestWithHeader().getJsonFromUrl(Url.getUpdatetaximeter(app), body, new HttpParamsList().put("token", "bad")));
