@@ -9,6 +9,7 @@ import android.util.Log;
 import com.fenritor.network.util.HttpParamsList;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import it.mahd.taxidriver.model.AppConfig;
 import it.mahd.taxidriver.model.CustomeAddress;
@@ -125,16 +126,13 @@ public class Geocode {
                         // callback rather than null.
                         if ("OK".equalsIgnoreCase(jsonObject.getString("status"))) {
                             JSONArray results = (JSONArray) jsonObject.get("results");
-                            // The first result supplies only the formatted address; its components
-                            // are not read.
                             JSONObject zero = results.getJSONObject(0);
                             addr.setFormattedAddress(zero.getString("formatted_address"));
                             Log.d("status", jsonObject.getString("status"));
                             String streetNumber;
-                            // Components come from results 1 to length-3, so with three or fewer
-                            // results no component is set, and later results overwrite earlier
-                            // values of the same type.
-                            for (int i = 1; i < results.length() - 2; i++) {
+                            // Components come from every result, read from the last (least
+                            // precise) to the first, so the most precise value of each type wins.
+                            for (int i = results.length() - 1; i >= 0; i--) {
                                 JSONArray address_components = results.getJSONObject(i).getJSONArray("address_components");
                                 for (int j = 0; j < address_components.length(); j++) {
                                     // Only the first entry of each component's types array is
@@ -225,7 +223,12 @@ public class Geocode {
             @Override
             public void OnResultListener(String res) {
                 if (res != null) {
-                    SingleVietBandoPOI singleVietBandoPOI = new Gson().fromJson(res, SingleVietBandoPOI.class);
+                    SingleVietBandoPOI singleVietBandoPOI = null;
+                    try {
+                        singleVietBandoPOI = new Gson().fromJson(res, SingleVietBandoPOI.class);
+                    } catch (JsonParseException e) {
+                        e.printStackTrace();
+                    }
                     if (singleVietBandoPOI != null) {
                         // Parts are collected in order number, street, ward, district, province,
                         // skipping null or empty ones; for example street and district only give
@@ -328,7 +331,12 @@ public class Geocode {
                 // Unlike reverse geocoding, every failure here is silent: onCompleteLocation is
                 // called only on success.
                 if (res != null) {
-                    GeoCodingReponse geoCodingReponse = new Gson().fromJson(res, GeoCodingReponse.class);
+                    GeoCodingReponse geoCodingReponse = null;
+                    try {
+                        geoCodingReponse = new Gson().fromJson(res, GeoCodingReponse.class);
+                    } catch (JsonParseException e) {
+                        e.printStackTrace();
+                    }
                     // A response is used only when its success flag is set and it carries a
                     // result.
                     if (geoCodingReponse != null && geoCodingReponse.getIsSuccess()) {

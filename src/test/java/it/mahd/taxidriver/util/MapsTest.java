@@ -111,6 +111,7 @@ public class MapsTest {
         assertEquals(105.8560, positions.get(0).longitude, 1e-9);
         CustomeAddress address = addresses.get(0);
         assertEquals("1 Đinh Tiên Hoàng, Hàng Trống, Hoàn Kiếm, Hà Nội", address.getFormattedAddress());
+        assertEquals("1", address.getStreetNumber());
         assertEquals("Đinh Tiên Hoàng", address.getRoute());
         assertEquals("Hàng Trống", address.getSubLocality());
         assertEquals("Hoàn Kiếm", address.getSubAdminArea());
@@ -140,6 +141,16 @@ public class MapsTest {
         new Geocode(app).getAddressFromLocation(config("Google", "right"), 21.0245, 105.8560, callback);
         await(() -> addresses.size() == 4);
         assertNull(addresses.get(3));
+        // VietBanDo answering an error page: a null address and no position, no crash.
+        for (String service : new String[]{"WhatHere", "GeoCoding"}) {
+            server.addFile("page/V2/service/PartnerPortalService.svc/rest/" + service, "<html>Error</html>".getBytes());
+        }
+        setHosts(server.getBaseUrl() + "/files/page");
+        new Geocode(app).getLocationFromAddress(config("VietBanDo", "right"), "Trần Hưng Đạo", callback);
+        new Geocode(app).getAddressFromLocation(config("VietBanDo", "right"), 21.0245, 105.8560, callback);
+        await(() -> addresses.size() == 5);
+        assertNull(addresses.get(4));
+        assertTrue(positions.isEmpty());
     }
 
     private DistanceModel distance(String latFrom, String lngFrom, String latTo, String lngTo) throws Exception {
