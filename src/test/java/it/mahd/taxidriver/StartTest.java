@@ -217,6 +217,16 @@ public class StartTest {
         assertTrue(server.uploadedLog(account).contains("StartTest log: dong nhat ky"));
     }
 
+    @Test
+    public void statusPostedAgainAfterAButtonNotification() {
+        app.SettingUser.setValue("{\"isShowNoti\":true}");
+        NotificationHandler handler = NotificationHandler.getInstance(app);
+        handler.createBigtextNotification(app, "XE ĐĂNG XUẤT", "Nhấn vào để đăng nhập lại", app, NotificationHandler.PRIORITIZE_STATUS);
+        handler.createButtonNotification(app, "Đăng nhập", "Phiên đã hết");
+        handler.createBigtextNotification(app, "XE ĐĂNG XUẤT", "Nhấn vào để đăng nhập lại", app, NotificationHandler.PRIORITIZE_STATUS);
+        assertTrue(notification("XE ĐĂNG XUẤT") != null);
+    }
+
     private static ServiceEvent newServiceEvent(int command) {
         ServiceEvent event = new ServiceEvent();
         event.setCommand(command);

@@ -401,6 +401,9 @@ public class NotificationHandler {
                         .addAction(R.drawable.cancel, "Bỏ qua", pIntent);
                 mNotificationManager.notify(10, nBuilder.build());
             }
+            // Slot 10 now shows this post, so a repeat of the replaced one is not suppressed.
+            this.content = content;
+            this.title = title;
         } else
             Toast.makeText(adCon, "You need a higher version", Toast.LENGTH_LONG).show();
     }
