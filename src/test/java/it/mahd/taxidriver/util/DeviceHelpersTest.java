@@ -56,6 +56,11 @@ public class DeviceHelpersTest {
     public void vibrationPlaysThePattern() throws Exception {
         Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
         ShadowVibrator shadow = shadowOf(vibrator);
+        new VibratorUtils(RuntimeEnvironment.getApplication()).setVibratorLoop(1, false);
+        for (int i = 0; i < 100 && !shadow.isVibrating(); i++) {
+            Thread.sleep(10);
+        }
+        assertFalse(shadow.isVibrating());
         new VibratorUtils(RuntimeEnvironment.getApplication()).setVibratorLoop(1, true);
         for (int i = 0; i < 100 && !shadow.isVibrating(); i++) {
             Thread.sleep(10);
