@@ -7,6 +7,8 @@ import android.util.Log;
 import com.fenritor.network.util.HttpParam;
 import com.fenritor.network.util.HttpParamsList;
 
+import java.net.URLEncoder;
+
 public class Url {
     public static final String URL_RESOURCE = "http://resource.vendor.example/";
 
@@ -219,7 +221,7 @@ public class Url {
     public static String nhapPhuPhiChoCuocXe(Context ctx) {
         return getBaseApiUrl(ctx) + "/api/Device/NhapPhuPhiChoCuocXe";
     }
-    // Appends params as a query string; returns null on failure
+    // Appends params as a query string, each value URL-encoded as UTF-8; returns null on failure
     public static String createHttpGETUrl(String urlStr, HttpParamsList params) {
         String urlDest = null;
         try {
@@ -231,7 +233,7 @@ public class Url {
                     hasStartParamCharacter = true;
                 }
                 for (HttpParam entity : params) {
-                    String tmp = entity.getKey() + "=" + entity.getValue();
+                    String tmp = entity.getKey() + "=" + URLEncoder.encode(String.valueOf(entity.getValue()), "UTF-8");
                     if (count == 0) {
                         if (hasStartParamCharacter) {
                             urlParameters = "&" + tmp;
