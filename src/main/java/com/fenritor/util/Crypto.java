@@ -240,10 +240,11 @@ public final class Crypto {
                 // Only the prefix is fed to the cipher; with a 16-byte block cipher and padding, a
                 // prefix of 100 gives 112 bytes of ciphertext.
                 byte[] bs = new byte[this.mPrefixAesSize];
-                // A single read may return fewer than mPrefixAesSize bytes and the count is not
-                // checked; any unread part of the buffer stays zero.
-                is.read(bs, 0, this.mPrefixAesSize);
-                bais = new ByteArrayInputStream(bs);
+                // Reads until the prefix is full or the file ends; only the bytes read are
+                // encrypted, so a file shorter than the prefix gains no zeros.
+                int n = 0, r;
+                while (n < bs.length && (r = is.read(bs, n, bs.length - n)) != -1) n += r;
+                bais = new ByteArrayInputStream(bs, 0, n);
                 flush(bais, cos);
                 // Closing cos would close os too, so the cipher's final padded block is written
                 // here.
@@ -326,9 +327,11 @@ public final class Crypto {
             if (this.mPrefixAesSize > 0) {
                 // aes原文前多少位进行aes还原
                 // The encrypted head is as long as the ciphertext encryptFile made of the prefix.
+                // A file shorter than the prefix is all head, so only the bytes read are decrypted.
                 byte[] bs = new byte[cipher(Cipher.ENCRYPT_MODE, aesKey, base64Decode(iv)).getOutputSize(this.mPrefixAesSize)];
-                is.read(bs);
-                os.write(cipher.doFinal(bs));
+                int n = 0, r;
+                while (n < bs.length && (r = is.read(bs, n, bs.length - n)) != -1) n += r;
+                os.write(cipher.doFinal(bs, 0, n));
                 BufferedInputStream bis = new BufferedInputStream(is);
                 BufferedOutputStream bos = new BufferedOutputStream(os);
                 bs = new byte[BUFFER_SIZE];
