@@ -53,6 +53,24 @@ public class FilesCryptoTest {
 		assertArrayEquals(Arrays.copyOfRange(plain, 100, plain.length), Arrays.copyOfRange(cipher, cipher.length - plain.length + 100, cipher.length));
 		Crypto.get().setPrefixAesSizeOfFile(100).decryptFile("secret", IV, new File(dir, "c.bin"), new File(dir, "d.txt"));
 		assertArrayEquals(plain, Files.readAllBytes(new File(dir, "d.txt").toPath()));
+		// A file shorter than the prefix comes back without trailing zeros.
+		Files.write(new File(dir, "p.txt").toPath(), "Cuốc xe".getBytes("UTF-8"));
+		Crypto.get().setPrefixAesSizeOfFile(100).encryptFile("secret", IV, new File(dir, "p.txt"), new File(dir, "c.bin"));
+		Crypto.get().setPrefixAesSizeOfFile(100).decryptFile("secret", IV, new File(dir, "c.bin"), new File(dir, "d.txt"));
+		assertEquals("Cuốc xe", new String(Files.readAllBytes(new File(dir, "d.txt").toPath()), "UTF-8"));
+	}
+
+	/** The older copy of the cipher helper round-trips files whole, fully encrypted or with a prefix longer or shorter than the file. */
+	@Test
+	public void olderCryptoCopyRoundTrips() throws Exception {
+		File dir = RuntimeEnvironment.getApplication().getCacheDir();
+		byte[] plain = new String(new char[20]).replace("\0", "Cuốc xe số 101 đã xong. ").getBytes("UTF-8");
+		Files.write(new File(dir, "p.txt").toPath(), plain);
+		for (int prefix : new int[] {com.fenritor.util.copy.Crypto.PREFIX_AES_SIZE_FULL, 100, 1000}) {
+			com.fenritor.util.copy.Crypto.get().setPrefixAesSizeOfFile(prefix).encryptFile("secret", IV, new File(dir, "p.txt"), new File(dir, "c.bin"));
+			com.fenritor.util.copy.Crypto.get().setPrefixAesSizeOfFile(prefix).decryptFile("secret", IV, new File(dir, "c.bin"), new File(dir, "d.txt"));
+			assertArrayEquals("prefix " + prefix, plain, Files.readAllBytes(new File(dir, "d.txt").toPath()));
+		}
 	}
 
 	/** String ciphers, hashes and keys; file names and sizes; bitmaps freed from an image tree. */

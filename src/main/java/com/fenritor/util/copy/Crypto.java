@@ -179,13 +179,18 @@ public final class Crypto {
             CipherOutputStream cos = new CipherOutputStream(fos, cipher);
             if(mPrefixAesSize <= 0) {
                 flush(fis, cos);
+                // 关闭时写出最后的填充块
+                cos.close();
                 return;
             }
             // 先加密指定字节再写明文
-            byte[] inputBuffer = new byte[mPrefixAesSize + 16];
-            fis.read(inputBuffer, 0, mPrefixAesSize);
-            bis = new ByteArrayInputStream(inputBuffer);
+            byte[] inputBuffer = new byte[mPrefixAesSize];
+            int read = 0, n;
+            while (read < inputBuffer.length && (n = fis.read(inputBuffer, read, inputBuffer.length - read)) != -1) read += n;
+            bis = new ByteArrayInputStream(inputBuffer, 0, read);
             flush(bis, cos);
+            // 关闭cos会同时关闭fos，所以在这里写出最后的填充块
+            fos.write(cipher.doFinal());
             flush(fis, fos);
         } catch (Exception e) {
             e.printStackTrace();
@@ -253,18 +258,16 @@ public final class Crypto {
                 flush(cis, fos);
                 return;
             }
-            byte[] inputBuffer = new byte[mPrefixAesSize + 16];
-            fis.read(inputBuffer, 0, mPrefixAesSize);
-            bis = new ByteArrayInputStream(inputBuffer);
-            cis = new CipherInputStream(bis, cipher);
-            // 先写入mPrefixAesSize个字节
-            byte[] buffer = new byte[mPrefixAesSize];
-            cis.read(buffer);
-            fos.write(buffer, 0, mPrefixAesSize);
+            // 加密头的长度即encryptFile加密前缀得到的密文长度，文件短于前缀时整个文件都是加密头
+            byte[] inputBuffer = new byte[cipher(Cipher.ENCRYPT_MODE, keyBuffer, base64Decode(ivBase64)).getOutputSize(mPrefixAesSize)];
+            int read = 0, n;
+            while (read < inputBuffer.length && (n = fis.read(inputBuffer, read, inputBuffer.length - read)) != -1) read += n;
+            // 先写入解密后的前缀
+            fos.write(cipher.doFinal(inputBuffer, 0, read));
             // 再明文写入
             BufferedInputStream inputStream = new BufferedInputStream(fis);
             BufferedOutputStream outputStream = new BufferedOutputStream(fos);
-            buffer = new byte[BUFFER_SIZE];
+            byte[] buffer = new byte[BUFFER_SIZE];
             int size = 0;
             while ((size = inputStream.read(buffer)) != -1) {
                 if(mIsStop) {
