@@ -136,6 +136,7 @@ public class DownloadsTest {
 			protected IHttpConnection createHttpDownloadConnection() { return new HttpClientConnection(); }
 		};
 		assertEquals(500, viaClient.downloadFile(Loopback.url("/f3"), new File(dir, "three.bin").getPath(), null).length());
+		assertEquals(500, HttpDownloader.downloadByteDataStatic(Loopback.url("/f3"), null).length);
 		final Exception[] error = new Exception[1];
 		HttpDownloader picky = new HttpDownloader() {
 			public void onDownloadError(HttpDownloader task, String url, Exception e) { error[0] = e; }
@@ -145,5 +146,31 @@ public class DownloadsTest {
 		assertTrue(error[0] instanceof HttpServerErrorException);
 		assertEquals("no image here", error[0].getMessage());
 		assertFalse(new File(dir, "text.png").exists());
+	}
+
+	/** An overwrite answer or a stop given before the downloader waits is not lost; the stop ends that download and keeps the file asked about. */
+	@Test
+	public void overwriteAnswerOrStopBeforeTheWait() throws Exception {
+		Loopback.FILES.put("/f5", new byte[300]);
+		String url = Loopback.url("/f5");
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "five.bin");
+		for (boolean stop : new boolean[] {false, true}) {
+			Files.write(file.toPath(), new byte[5]);
+			File[] got = {file};
+			HttpDownloader asks = new HttpDownloader() {
+				public boolean onDownloadOverwriteFileConfirm(HttpDownloader task) {
+					if (stop) stop(); else resumeDownload(true);
+					waitDownload();
+					return false;
+				}
+			};
+			Thread t = new Thread(() -> got[0] = asks.downloadFile(url, file.getPath(), null));
+			t.setDaemon(true);
+			t.start();
+			t.join(5000);
+			assertFalse("stop " + stop, t.isAlive());
+			assertEquals(stop ? null : file, got[0]);
+			assertEquals(stop ? 5 : 300, file.length());
+		}
 	}
 }

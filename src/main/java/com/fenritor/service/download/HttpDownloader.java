@@ -53,6 +53,12 @@ public class HttpDownloader {
     private final Object mWaitConfirmOverwiteObj = new Object();
 
     /**
+     * True from before the overwrite question is asked until it is answered, so an answer or a
+     * stop that comes before waitDownload() is not lost.
+     */
+    private volatile boolean mWaitingConfirmOverwrite = false;
+
+    /**
      * Defaults to true, so an existing file is deleted unless resumeDownload(false) was called
      * while waiting for confirmation.
      */
@@ -133,7 +139,9 @@ public class HttpDownloader {
         mDownloadingFile = new File(saveFilePath);
         if (mDownloadingFile.exists()) {
             // May block here until the user answers, so the stop flag is checked again afterwards.
+            mWaitingConfirmOverwrite = true;
             onDownloadOverwriteFileConfirm(this);
+            mWaitingConfirmOverwrite = false;
             if (mOverwriteDownloadFile) {
                 Log.w(TAG, "User want to overwrite, delete current file to start downloading");
                 mDownloadingFile.delete();
@@ -242,7 +250,8 @@ public class HttpDownloader {
         final String serverContentType = httpclient.getContentType();
         checkContentType(serverContentType, in);
 
-        long maxSpace = getFreeSpace(mDownloadingFile.getParentFile());
+        // An in-memory download has no target file, so nothing limits it here.
+        long maxSpace = mDownloadingFile == null ? Long.MAX_VALUE : getFreeSpace(mDownloadingFile.getParentFile());
         // A length that is equal to or above the free space on the target volume is refused before
         // anything is written.
         if (len >= maxSpace) {
@@ -362,12 +371,16 @@ public class HttpDownloader {
      * Stop download
      */
     public void stop() {
+        // A download held by the overwrite question is stopped too; the flag is set before the
+        // answer below wakes it, and the file asked about is kept.
+        boolean confirming = mWaitingConfirmOverwrite && !mIsForcedStop;
+        if (confirming) mIsForcedStop = true;
         resumeDownload(false);
 
-        if (mIsDownloading && !mIsForcedStop) {
+        if ((mIsDownloading && !mIsForcedStop) || confirming) {
             Log.w(TAG, "force stop downloading " + mDownloadingUrl);
             mIsForcedStop = true;
-            if (mIsDownloading) {
+            if (mIsDownloading && !confirming) {
                 deleteDownloadingFile();
             }
             mIsDownloading = false;
@@ -431,18 +444,20 @@ public class HttpDownloader {
     public void resumeDownload(boolean overwriteFile) {
         mOverwriteDownloadFile = overwriteFile;
         synchronized (mWaitConfirmOverwiteObj) {
+            mWaitingConfirmOverwrite = false;
             mWaitConfirmOverwiteObj.notifyAll();
         }
     }
 
     /**
-     * Blocks until notifyAll. An interrupt only ends the wait and is logged.
+     * Blocks until the overwrite question is answered, or returns at once if it already was. An
+     * interrupt only ends the wait and is logged.
      */
     public void waitDownload() {
         synchronized (mWaitConfirmOverwiteObj) {
             try {
                 Log.w(TAG, "Start wait the downloading...");
-                mWaitConfirmOverwiteObj.wait();
+                while (mWaitingConfirmOverwrite) mWaitConfirmOverwiteObj.wait();
             } catch (InterruptedException e) {
                 Log.e(TAG, "exception: " + e.getMessage());
             }
