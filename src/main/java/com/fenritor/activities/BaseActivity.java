@@ -60,7 +60,9 @@ public abstract class BaseActivity extends FragmentActivity {
             // removed again in onStop.
             registerReceiverSave(mIntentReceiver, mIntentFilter);
         }
-        // The force-stop receiver is registered on every start but removed only in onDestroy.
+        // The force-stop receiver stays from the first start until onDestroy; it is dropped before
+        // each registration, so after several starts it is still registered once.
+        unregisterReceiverSave(mForceStopIntentReceiver);
         registerReceiverSave(mForceStopIntentReceiver, new IntentFilter(INTENT_ACTION_FORCE_STOP));
     };
 
