@@ -88,13 +88,13 @@ public abstract class BaseItem extends BaseParcel implements IBaseItem, Checkabl
     }
 
     public void removeColumnMap(String col_src, String col_dst) {
-        // After a removal the next pair moves down into the current index and is not checked. Two
-        // adjacent equal pairs leave one behind.
+        // After a removal the next pair moves down into the current index, so the index steps back
+        // to check it too.
         for (int index = 0; index < mColumnsMap.size(); index++) {
             String[] column_names = mColumnsMap.get(index);
             if (column_names[COLUMN_MAP_COPY_FROM].equals(col_src)
                     && column_names[COLUMN_MAP_COPY_TO].equals(col_dst)) {
-                mColumnsMap.remove(index);
+                mColumnsMap.remove(index--);
             }
         }
     }
