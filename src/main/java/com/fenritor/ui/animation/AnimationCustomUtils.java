@@ -247,7 +247,7 @@ public class AnimationCustomUtils extends AnimationUtils {
 			if (position > -1.0f) {
 				page.setScaleX(transformValue);
 				page.setScaleY(transformValue);
-				page.setPivotX(0.5f);
+				page.setPivotX(page.getWidth() * 0.5f);
 				float translateValue =  position * -mScreenXOffset;
 				// Once the shift would reach half a screen, at position 1 or beyond, translation
 				// goes back to 0.
