@@ -61,6 +61,7 @@ public abstract class KBaseGridCursorFragment<T> extends KSimpleCursorAdapterLoa
 			// gives 720 / 210 = 3 columns. Image width plus spacing of zero throws.
 			int numberCols = (int) Math.floor(mGridView.getWidth() / (imageWidth + horizontalSpacing));
 			mGridView.setNumColumns(numberCols);
+			mNumberCol = numberCols;
 		}
 	}
 
