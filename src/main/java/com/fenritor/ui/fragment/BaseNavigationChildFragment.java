@@ -865,6 +865,11 @@ public abstract class BaseNavigationChildFragment extends BaseFragmentRetainedVi
 						mBottomBar.getContainView().setVisibility(View.VISIBLE);
 					} else {
 						mBottomBar.getContainView().setVisibility(View.GONE);
+						// As for the navigation bar, a running show tracker must not make the bar
+						// visible again.
+						if( mBottomBarAnimationTracker!=null ){
+							mBottomBarAnimationTracker.stop();
+						}
 					}
 				}
 			}
