@@ -254,7 +254,7 @@ public class AutoReturnAbsListViewTracker implements AbsListView.OnScrollListene
 			if (mAnimationShowHideTracker != null
 					&& !mAnimationShowHideTracker.isEnd()
 					&& mAnimationShowHideTracker.isDisplay() == display)
-				return;
+				continue;
 			if (mAnimationShowHideTracker != null
 					&& !mAnimationShowHideTracker.isEnd()
 					&& mAnimationShowHideTracker.isDisplay() != display) {
