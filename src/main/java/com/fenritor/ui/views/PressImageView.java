@@ -37,6 +37,9 @@ public class PressImageView extends ImageView {
 	public void setPressColor(int color) {
 		mPressColor = color;
 		clearColorFilter();
+		// A view that is disabled now takes its disabled tint again.
+		if (!isEnabled())
+			setEnabled(false);
 	}
 
 	/**
@@ -48,6 +51,9 @@ public class PressImageView extends ImageView {
 	public void setDisableColor(int color) {
 		mDisableColor = color;
 		clearColorFilter();
+		// A view that is disabled now takes its disabled tint again.
+		if (!isEnabled())
+			setEnabled(false);
 	}
 
 	@Override
