@@ -127,7 +127,7 @@ public class DownloadsTest {
 		assertEquals(700, saved.length());
 	}
 
-	/** A downloader on the Apache client connection saves its file; a text answer where an image is wanted is the server's error. */
+	/** A downloader on the Apache client connection saves its file; a text answer where an image is wanted is the server's error, one with no type is saved. */
 	@Test
 	public void downloaderConnectionsAndContentTypeCheck() throws Exception {
 		Loopback.FILES.put("/f3", new byte[500]);
@@ -146,6 +146,8 @@ public class DownloadsTest {
 		assertTrue(error[0] instanceof HttpServerErrorException);
 		assertEquals("no image here", error[0].getMessage());
 		assertFalse(new File(dir, "text.png").exists());
+		Loopback.FILES.put("/bare", new byte[40]);
+		assertEquals(40, picky.downloadFile(Loopback.url("/bare"), new File(dir, "bare.png").getPath(), null).length());
 	}
 
 	/** An overwrite answer or a stop given before the downloader waits is not lost; the stop ends that download and keeps the file asked about. */

@@ -22,14 +22,14 @@ final class Loopback {
 
 	static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
 
-	/** A path put in FILES answers its bytes, "/text" a line of text, anything else 404. */
+	/** A path put in FILES answers its bytes (with no type if it starts "/bare"), "/text" a line of text, anything else 404. */
 	static String url(String path) throws Exception {
 		if (server == null) {
 			server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 			server.createContext("/", ex -> {
 				String p = ex.getRequestURI().getPath();
 				byte[] out = FILES.containsKey(p) ? FILES.get(p) : p.equals("/text") ? "no image here".getBytes() : new byte[0];
-				ex.getResponseHeaders().set("Content-Type", FILES.containsKey(p) ? "application/octet-stream" : "text/plain");
+				if (!p.startsWith("/bare")) ex.getResponseHeaders().set("Content-Type", FILES.containsKey(p) ? "application/octet-stream" : "text/plain");
 				ex.sendResponseHeaders(out.length > 0 ? 200 : 404, out.length);
 				OutputStream os = ex.getResponseBody();
 				os.write(out);

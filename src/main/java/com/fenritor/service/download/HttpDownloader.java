@@ -272,7 +272,7 @@ public class HttpDownloader {
         Log.w(TAG, "[checkContentType] serverContentType: " + serverContentType + ", targets: " + mTargetContentType);
         if (mTargetContentType != null && !mTargetContentType.isEmpty()) {
             for (String target : mTargetContentType) {
-                if (serverContentType.contains(target)) return true;
+                if (serverContentType != null && serverContentType.contains(target)) return true;
             }
 
             if (serverContentType != null && serverContentType.contains("text/")) {
