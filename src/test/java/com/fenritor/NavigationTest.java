@@ -123,6 +123,32 @@ public class NavigationTest {
 		assertFalse(pop.isAdded());
 	}
 
+	/** A popover page of another class. */
+	public static class Other extends Page {
+	}
+
+	/** In a popover, going back to the visible page's class leaves it; to a class not stacked goes to the root, also from a page opened without animation; a styled title reads back as text. */
+	@Test
+	public void popoverGoesBackByClass() {
+		Page root = new Page(), inside = new Page();
+		Other top = new Other();
+		KTransitionFragment nav = start(root);
+		PopoverFragment pop = PopoverFragment.show(nav.getActivity(), inside, root.getBodyView());
+		idle();
+		inside.openNextFragment(top, BaseNavigationChildFragment.TRANSITION_ANIMATE_NONE);
+		idle();
+		assertFalse(pop.backToFragment(Other.class, null));
+		assertTrue(top.isAdded());
+		assertTrue(pop.backToFragment(TextView.class, "x"));
+		idle();
+		assertFalse(top.isAdded());
+		assertSame(inside.getView(), pop.getPopover().getContentView());
+		assertEquals(85, inside.code);
+		assertEquals("x", inside.back);
+		inside.getNavigationBar().getTitleView().setText(android.text.Html.fromHtml("<b>T</b>"));
+		assertEquals("T", inside.getTitle());
+	}
+
 	/** A dialog fragment runs its keyed task to its result; a looping pager keeps one fragment per real page. */
 	@Test
 	public void dialogFragmentTaskAndLoopingPager() throws Exception {

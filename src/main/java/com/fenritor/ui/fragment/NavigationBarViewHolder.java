@@ -152,8 +152,8 @@ public class NavigationBarViewHolder extends BaseViewHolder implements ViewTreeO
     }
 
     public String getTitle() {
-        // The cast fails if the TextView holds a spanned or other non-String CharSequence.
-        return (String) mTextTitle.getText();
+        // The text may be spanned (a styled resource, or a selectable title), so it is converted.
+        return mTextTitle.getText().toString();
     }
 
     public TextView getTitleView() {

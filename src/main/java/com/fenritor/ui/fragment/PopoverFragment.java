@@ -157,13 +157,15 @@ public class PopoverFragment extends PageNavigationFragment {
 
     /**
      * Both current and previous must be non-null. With animation, the content switches to previous
-     * at once, and current is removed only after its exit animation ends.
+     * at once, and current is removed only after its exit animation ends. A page opened without pop
+     * animations (id 0 or less) goes back without animation, and one without a pop enter animation
+     * comes back without one.
      */
     protected void popFragment(final BaseNavigationChildFragment current, final BaseNavigationChildFragment previous, boolean animationBackStack) {
         mIsProcessing = true;
-        if (animationBackStack) {
+        if (animationBackStack && current.getAnimationPopExit() > 0) {
             Animation animationExit = AnimationUtils.loadAnimation(mActivity, current.getAnimationPopExit());
-            Animation animationEnter = AnimationUtils.loadAnimation(mActivity, previous.getAnimationPopEnter());
+            Animation animationEnter = previous.getAnimationPopEnter() > 0 ? AnimationUtils.loadAnimation(mActivity, previous.getAnimationPopEnter()) : null;
             animationExit.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
@@ -184,7 +186,8 @@ public class PopoverFragment extends PageNavigationFragment {
             // old view plays out while the new one animates in.
             mPopover.getContentView().startAnimation(animationExit);
             mPopover.changeContentView(previous.getView());
-            previous.getView().startAnimation(animationEnter);
+            if (animationEnter != null)
+                previous.getView().startAnimation(animationEnter);
         }
         else {
             mPopover.changeContentView(previous.getView());
@@ -419,13 +422,19 @@ public class PopoverFragment extends PageNavigationFragment {
 
             // The loop walks from the top of the stack downward. getCurrentFragment moves down as
             // each non-matching entry is dropped. The first pass (the visible page) is only taken
-            // out of the list, so popFragment can still animate it out if a match is found.
+            // out of the list, so popFragment can still animate it out if a match is found. When no
+            // page matches, the root (the last pass) is the one gone back to. A match on the first
+            // pass is the visible page itself: nothing is popped and false is returned.
             int size = mFragments.size();
             for (int index = 0; index < size; index++)
             {
                 BaseNavigationChildFragment frag = getCurrentFragment();
-                if (frag.getClass().getName().equals(fragmentClass.getName()))
+                if (frag.getClass().getName().equals(fragmentClass.getName()) || index == size - 1)
                 {
+                    if (index == 0)
+                    {
+                        return false;
+                    }
                     popFragment(currentFragment, frag, true);
                     if(frag != null)
                     {
@@ -442,9 +451,8 @@ public class PopoverFragment extends PageNavigationFragment {
                     mFragments.remove(frag);
                 }
             }
-            // Returns true even when no page of the class was found and the stack has been
-            // emptied.
-            return true;
+            // Reached only with an empty stack, where there is no page to go back to.
+            return false;
         }
         catch (Exception e)
         {
