@@ -5,6 +5,8 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.StateListDrawable;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LibTestApp.class)
@@ -42,6 +45,26 @@ public class DialogsTest {
 		d.findViewById(R.id.button3).performClick();
 		assertEquals(DialogInterface.BUTTON_POSITIVE, which[0]);
 		assertFalse(d.isShowing());
+	}
+
+	/** A popover below its anchor and taller than the room there fits that room; shown again, its arrow keeps its margin. */
+	@Test
+	public void popoverFitsBelowItsAnchorAndKeepsItsArrow() {
+		LibHost a = host();
+		View anchor = a.findViewById(android.R.id.content);
+		TextView body = new TextView(a);
+		Popover pop = new Popover(a, body);
+		View arrow = ((View) body.getParent().getParent()).findViewById(R.id.arrow_up);
+		int[] at = new int[2];
+		anchor.getLocationOnScreen(at);
+		int room = a.getResources().getDisplayMetrics().heightPixels - at[1] - anchor.getHeight() / 2;
+		body.setHeight(room + 20);
+		pop.show(anchor);
+		assertEquals(room, shadowOf(a.getApplication()).getLatestPopupWindow().getHeight());
+		int margin = ((ViewGroup.MarginLayoutParams) arrow.getLayoutParams()).topMargin;
+		pop.dismiss();
+		pop.show(anchor);
+		assertEquals(margin, ((ViewGroup.MarginLayoutParams) arrow.getLayoutParams()).topMargin);
 	}
 
 	/** The helper's progress dialog carries its message; a grid popover reports the picked cell and closes. */

@@ -295,9 +295,8 @@ public class Popover extends PopupWindows implements PopupWindow.OnDismissListen
 			}
 		}
 		else {
-			// Only a popover at least as tall as the whole screen is limited to the space below
-			// the anchor.
-			if (rootHeight >= screenHeight) {
+			// A popover taller than the space below the anchor is limited to that space.
+			if (rootHeight > dyBottom) {
 				mWindow.setHeight(screenHeight - anchorRect.bottom);
 				setHeight(screenHeight - anchorRect.bottom);
 			}
@@ -390,8 +389,8 @@ public class Popover extends PopupWindows implements PopupWindow.OnDismissListen
 		// requestedX.
 		param.leftMargin = requestedX - arrowWidth / 2 - mRootView.getPaddingLeft();
 
-		param.topMargin += marginTop;
-		param.bottomMargin += marginBottom;
+		param.topMargin = marginTop;
+		param.bottomMargin = marginBottom;
 
 		// INVISIBLE rather than GONE keeps the hidden arrow's space in the layout.
 		hideArrow.setVisibility(View.INVISIBLE);
