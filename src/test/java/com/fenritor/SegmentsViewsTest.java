@@ -49,6 +49,20 @@ public class SegmentsViewsTest {
 		assertFalse(seg.setSelectedSegment("x", true));
 	}
 
+	/** With no column count, a segment added after setup joins the one row when set up again. */
+	@Test
+	public void segmentsWithoutAColumnCountStayInOneRow() {
+		Context ctx = RuntimeEnvironment.getApplication();
+		SegmentLayout seg = new SegmentLayout(ctx);
+		seg.addSegmentElement(new SegmentIndicator(ctx, "a"));
+		seg.addSegmentElement(new SegmentIndicator(ctx, "b"));
+		seg.setupSegments(false, true);
+		seg.addSegmentElement(new SegmentIndicator(ctx, "c"));
+		seg.setupSegments(false, true);
+		assertEquals(3, seg.getSegmentBodyLayout().getChildCount());
+		assertSame(seg.getSegmentBodyLayout(), seg.getSegmentIndicators().get(2).getParent());
+	}
+
 	/** A hide animation leaves its view gone at the end; a pressed image is tinted only while pressed. */
 	@Test
 	public void hideAnimationAndPressedImage() {

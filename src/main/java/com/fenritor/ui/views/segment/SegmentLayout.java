@@ -231,12 +231,11 @@ public class SegmentLayout extends LinearLayout {
         mSegmentBody.removeAllViews();
 
         int count = mSegmentElements.size();
-        // 1. Count the row to display it on the 2 or more rows
-        if (mNumberCols <= 0) {
-            mNumberCols = count;
-        }
+        // 1. Count the row to display it on the 2 or more rows; no count set means all in one row,
+        // counted again at each setup so that elements added later stay in that row.
+        int numberCols = (mNumberCols <= 0) ? count : mNumberCols;
         // Example: 7 elements with 3 columns gives ceil(7/3) = 3 rows of 3, 3 and 1.
-        int numbersRows = (int) Math.ceil((float) count / (float) mNumberCols);
+        int numbersRows = (int) Math.ceil((float) count / (float) numberCols);
 
         // Ex: An element
         if (count == 1) {
@@ -254,15 +253,15 @@ public class SegmentLayout extends LinearLayout {
         else {
             mSegmentBody.setOrientation(LinearLayout.VERTICAL);
             for (int i = 0; i < numbersRows; i++) {
-                int startIndex = i * mNumberCols;
+                int startIndex = i * numberCols;
                 LinearLayout hLayout = new LinearLayout(getContext());
                 hLayout.setTag(TAG_GROUP_ELEMENT);
                 // Each row repeats the body background, because the body itself is vertical and
                 // only holds the rows.
                 hLayout.setBackgroundResource(mSegmentBodyBgResId);
-                int maxCount = mNumberCols;
+                int maxCount = numberCols;
                 // reach to the end
-                if (startIndex + mNumberCols > count) {
+                if (startIndex + numberCols > count) {
                     maxCount = (count - startIndex);
                 }
                 setupSegments(hLayout, startIndex, maxCount, showVerticalLine, left_bg, right_bg, center_bg, left_right_bg);
