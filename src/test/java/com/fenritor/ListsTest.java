@@ -16,7 +16,9 @@ import com.fenritor.ui.app.kframework.KBaseListFragment;
 import com.fenritor.ui.views.pull.PullableHeaderGridView;
 import com.fenritor.ui.views.pull.RefreshableGridView;
 import com.fenritor.ui.views.pull.RefreshableListView;
+import com.fenritor.views.GridView2X;
 import com.fenritor.views.HeaderGridView;
+import com.fenritor.views.OnLayoutChangedListener;
 import com.fenritor.views.adapter.BaseCursorItemViewHolder;
 import com.fenritor.views.adapter.BaseItemViewHolder;
 import com.fenritor.views.adapter.BaseViewHolderAdapter;
@@ -123,6 +125,50 @@ public class ListsTest {
 		assertEquals(2, page.getAdapter().getCount());
 		assertEquals("y", ((TextView) page.getAdapter().getView(1, null, page.getAdapterView())).getText().toString());
 		assertEquals("y", page.getItemData(1));
+	}
+
+	/** An adapter made from an array takes adds, inserts and removes, also after set with an array. */
+	@Test
+	public void arrayAdapterChangesItsRows() {
+		final Context c = RuntimeEnvironment.getApplication();
+		BaseViewHolderAdapter<String> a = new BaseViewHolderAdapter<String>(c, new String[]{"a", "b"}) {
+			protected BaseItemViewHolder<String> onCreateItemViewHolder(String s, int position, BaseViewHolderAdapter<String> ad) {
+				return new Row<>(c);
+			}
+		};
+		a.add("c");
+		a.insert("z", 0);
+		a.remove("a");
+		assertEquals(Arrays.asList("z", "b", "c"), a.getListData());
+		a.set(new String[]{"x"});
+		a.add("y");
+		assertEquals(2, a.getCount());
+	}
+
+	/** The refresh header comes off a laid-out list and back; a grid's layout listener may unregister itself as it is told. */
+	@Test
+	public void refreshHeaderComesOffAndGridListenerLeaves() {
+		Context c = RuntimeEnvironment.getApplication();
+		RefreshableListView list = new RefreshableListView(c, null);
+		list.setAdapter(new ArrayAdapter<>(c, android.R.layout.simple_list_item_1, new String[]{"a"}));
+		list.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 300, 300);
+		list.removeRefreshHeaderView();
+		assertEquals(0, list.getHeaderViewsCount());
+		list.reAttachRefreshHeaderView();
+		assertEquals(1, list.getHeaderViewsCount());
+
+		GridView2X grid = new GridView2X(c);
+		final int[] told = {0};
+		grid.registerLayoutChangedListener(new OnLayoutChangedListener() {
+			public void onLayoutChanged(View v, boolean changed, int w, int h) {
+				told[0]++;
+				grid.unRegisterLayoutChangedListener(this);
+			}
+		});
+		grid.layout(0, 0, 100, 100);
+		grid.layout(0, 0, 200, 200);
+		assertEquals(1, told[0]);
 	}
 
 	/** Pull-to-refresh list and grids are built, refreshed and re-attached; grid headers span a row; a section row stacks header and item. */

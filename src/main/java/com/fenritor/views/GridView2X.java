@@ -15,7 +15,7 @@ import java.util.ArrayList;
  */
 public class GridView2X extends GridView {
 
-    private int mNumberCols = 1;
+    private int mNumberCols;
     private int mVerticalSpacing;
     private int mHorizontalSpacing;
     private int mColumnWidth;
@@ -35,7 +35,8 @@ public class GridView2X extends GridView {
     }
 
     /**
-     * The count is recorded so getNumColumns can return it before Honeycomb.
+     * The count is recorded so getNumColumns can return it before Honeycomb. GridView's
+     * constructor calls this with the layout's count, so mNumberCols has no initializer to wipe it.
      */
     @Override
     public void setNumColumns(int numColumns) {
@@ -127,13 +128,13 @@ public class GridView2X extends GridView {
 
     /**
      * Listeners are told only when the bounds actually changed; they receive the size after the
-     * super layout has run.
+     * super layout has run. A copy is walked, so a listener may register or unregister meanwhile.
      */
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         if (changed && null != mLayoutChangedListeners && !mLayoutChangedListeners.isEmpty()) {
-            for (OnLayoutChangedListener listener : mLayoutChangedListeners) {
+            for (OnLayoutChangedListener listener : new ArrayList<OnLayoutChangedListener>(mLayoutChangedListeners)) {
                 listener.onLayoutChanged(this, true, getWidth(), getHeight());
             }
         }

@@ -31,12 +31,12 @@ public abstract class BaseViewHolderAdapter<T> extends BaseAdapter {
     }
 
     public BaseViewHolderAdapter(Context context, T[] objects) {
-        // Arrays.asList gives a fixed-size list, so add, insert and remove throw on it.
-        init(context, Arrays.asList(objects));
+        // Copied out of Arrays.asList's fixed-size list, so add, insert and remove work on it.
+        init(context, new ArrayList<T>(Arrays.asList(objects)));
     }
 
     public void set(T[] objects) {
-        set(Arrays.asList(objects));
+        set(new ArrayList<T>(Arrays.asList(objects)));
     }
 
     public void set(List<T> objects) {

@@ -19,9 +19,11 @@ public class GridView2X extends GridView {
 
   /**
    * Mirrors of the setter values, read by the getters on releases lacking the matching GridView
-   * getter; they are set only through the setters below.
+   * getter; they are set only through the setters below. mNumberCols has no initializer: it
+   * would run after GridView's constructor has passed the layout's column count to setNumColumns,
+   * and wipe it.
    */
-  private int mNumberCols = 1;
+  private int mNumberCols;
   private int mHorizontalSpacing;
   private int mColumnWidth;
   private int mVerticalSpacing;
@@ -121,10 +123,10 @@ public class GridView2X extends GridView {
   protected void onLayout(boolean changed, int l, int t, int r, int b) {
     super.onLayout(changed, l, t, r, b);
 
-    // Called only when the bounds changed. A listener must not register or unregister during the
-    // callback, or the loop throws ConcurrentModificationException.
+    // Called only when the bounds changed. The loop runs over a copy, so a listener may register
+    // or unregister during the callback.
     if (changed && mLayoutChangedListeners != null && !mLayoutChangedListeners.isEmpty()) {
-      for (OnLayoutChangedListener listener : mLayoutChangedListeners) {
+      for (OnLayoutChangedListener listener : new ArrayList<OnLayoutChangedListener>(mLayoutChangedListeners)) {
         listener.onLayoutChanged(this, true, getWidth(), getHeight());
       }
     }

@@ -37,9 +37,11 @@ public class RefreshableListView extends ListViewAntiLackContent {
      */
     public void removeRefreshHeaderView() {
         View header = mRefreshControls.getPullableHeaderViewHolder().getHeaderContainer();
-        // Same as the grid version: throws if the header is already detached.
+        // A list header's parent is the list itself, which refuses removeView, or none while it is
+        // scrolled off; removeHeaderView takes it out of the list either way.
         ViewGroup vg = (ViewGroup) header.getParent();
-        vg.removeView(header);
+        if (vg != null && vg != this)
+            vg.removeView(header);
         removeHeaderView(header);
     }
 
