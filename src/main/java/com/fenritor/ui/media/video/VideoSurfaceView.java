@@ -279,15 +279,30 @@ public class VideoSurfaceView extends SurfaceView implements MediaControllerView
 		super.onDetachedFromWindow();
 		if(mIsDestroyWhenDetachFromWindow){
     		Log.d(TAG, "----onDetachedFromWindow process clean up player----");
-    		// Stopping and releasing run off the main thread. Any exception there is swallowed.
+    		// The fields are cleared here, on the main thread; only the player taken from them is
+    		// stopped and released off the main thread, so a video set after a quick reattach keeps
+    		// its own player and source.
+    		final MediaPlayer player = mMediaPlayer;
+    		final boolean prepared = mIsPrepared;
+    		mMediaPlayer = null;
+    		stopPlaybackAndRelease();
     		new Thread(new Runnable(){
     
     			@Override
     			public void run()
     			{
+    				if(player == null){
+    					return;
+    				}
     				try{
-    					stopPlaybackAndRelease();
-    				}catch(Exception e){}
+    					if(prepared){
+    						player.stop();
+    					}
+    				}catch(Exception e){
+    					Log.printStackTrace(e);
+    				}finally{
+    					player.release();
+    				}
     			}}).start();
 		}
 	}
