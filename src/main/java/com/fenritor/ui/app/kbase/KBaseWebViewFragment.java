@@ -185,15 +185,8 @@ public abstract class KBaseWebViewFragment extends KBaseScreenFragment {
 
         @Override
         public void onReceivedSslError(WebView webView, SslErrorHandler handler, SslError sslError) {
-            //handle having image url with https requirement problem for api 2.2
-            if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.FROYO && sslError.hasError(SslError.SSL_UNTRUSTED)) {
-                //ignore the SSL certificate error.
-                handler.proceed();
-            } else {
-                // Outside the single FROYO untrusted-certificate case, any SSL error cancels the
-                // request.
-                handler.cancel();
-            }
+            // Any SSL error, an untrusted issuer included, cancels the request.
+            handler.cancel();
         }
     }
 
