@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.os.Bundle;
+import android.support.v4.content.CursorLoaderEx;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
@@ -113,7 +114,7 @@ public class ListsTest {
 		assertEquals("1b", clicked[0]);
 	}
 
-	/** The cursor page's loader fills its adapter from the caller's cursor. */
+	/** The cursor page's loader fills its adapter from the caller's cursor; a loader's fixed cursor comes again on a second load. */
 	@Test
 	public void cursorPageShowsTheLoadersRows() throws Exception {
 		final CursorNames page = new CursorNames();
@@ -123,6 +124,15 @@ public class ListsTest {
 		assertEquals(2, page.getAdapter().getCount());
 		assertEquals("y", ((TextView) page.getAdapter().getView(1, null, page.getAdapterView())).getText().toString());
 		assertEquals("y", page.getItemData(1));
+		MatrixCursor fixed = new MatrixCursor(new String[]{"_id"});
+		CursorLoaderEx loader = new CursorLoaderEx(page.getActivity(), fixed);
+		final List<Cursor> loads = new ArrayList<>();
+		loader.registerListener(0, (l, c) -> loads.add(c));
+		loader.startLoading();
+		Loopback.await(() -> loads.size() == 1);
+		loader.forceLoad();
+		Loopback.await(() -> loads.size() == 2);
+		assertSame(fixed, loads.get(1));
 	}
 
 	/** Pull-to-refresh list and grids are built, refreshed and re-attached; grid headers span a row; a section row stacks header and item. */

@@ -42,11 +42,13 @@ public class CursorLoaderEx extends CursorLoader {
             cursor = loadCursorInBackground();
 
             // Counting forces the cursor window to fill here on the background thread, and the
-            // observer makes later content changes reload the loader.
+            // observer makes later content changes reload the loader. A cursor loaded again, such
+            // as the fixed custom one, already has the observer from its first load.
             if (cursor != null) {
                 // Ensure the cursor window is filled.
                 cursor.getCount();
-                cursor.registerContentObserver(mObserver);
+                if (cursor != mCursor)
+                    cursor.registerContentObserver(mObserver);
             }
         } catch (Exception e) {
             e.printStackTrace();
