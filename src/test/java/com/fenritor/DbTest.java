@@ -111,7 +111,7 @@ public class DbTest {
 		again.endTransaction();
 	}
 
-	/** The helper's own SQL paths: insert-or-ignore with quoted values, table and column checks, newest-first find, field types. */
+	/** The helper's own SQL paths: insert-or-ignore with quoted values and a null, table and column checks, newest-first find, field types. */
 	@Test
 	public void helperChecksAndRawInserts() {
 		Context ctx = RuntimeEnvironment.getApplication();
@@ -124,6 +124,10 @@ public class DbTest {
 		cv.put("k", "z");
 		h.insert("notes", cv);
 		assertEquals("z=5 it's=5", values(h.find("notes", null, null)));
+		cv.put("k", "n");
+		cv.putNull("v");
+		h.insertOrIgnore("notes", cv);
+		assertEquals(1, h.rawQuery("SELECT k FROM notes WHERE v IS NULL").getCount());
 		assertTrue(h.isTableExist("notes"));
 		assertFalse(h.isTableExist("other"));
 		assertTrue(h.isColumnExist("notes", "v"));

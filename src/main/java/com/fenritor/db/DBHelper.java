@@ -134,8 +134,8 @@ public class DBHelper {
     }
 
     public void insertOrIgnore(String table_name, ContentValues initvalues) {
-    	String sql = createInsertSql(table_name, initvalues, true);
-    	mDb.execSQL(sql);
+    	// The values are bound, not written into the SQL, so a null stays NULL and a byte array a blob.
+    	mDb.insertWithOnConflict(table_name, null, initvalues, SQLiteDatabase.CONFLICT_IGNORE);
     }
 
     /**
