@@ -44,13 +44,17 @@ public class DialogsTest {
 		assertFalse(d.isShowing());
 	}
 
-	/** The helper's progress dialog carries its message; a grid popover reports the picked cell and closes. */
+	/** The helper's progress dialog carries its message, and one shown over it keeps its own timeout; a grid popover reports the picked cell and closes. */
 	@Test
 	public void progressDialogAndGridPopover() {
 		LibHost a = host();
 		ProgressDialog p = a.getActivityHelper().showProgressDlg("wait");
 		assertTrue(p instanceof ProgressDlg && p.isShowing());
 		assertEquals("wait", ((TextView) p.findViewById(R.id.txt_message)).getText().toString());
+		final boolean[] timedOut = {false};
+		a.getActivityHelper().showProgressDlg(1000, dlg -> timedOut[0] = true);
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertTrue(timedOut[0]);
 		a.getActivityHelper().dismissProgressDlg();
 		assertFalse(p.isShowing());
 

@@ -264,8 +264,10 @@ public class ActivityHelper {
      * @return the displayed ProgressDialog
      */
     public ProgressDialog showProgressDlg(long timeout) {
-        // The timeout is set before showing because showDialog reads it when posting the timeout
+        // A tracked dialog is dismissed first, since dismissing restores the default timeout; the
+        // timeout is then set before showing because showDialog reads it when posting the timeout
         // callback.
+        dismissProgressDlg();
         mProccessTimeOut = timeout;
         return showProgressDlg(false);
     }
@@ -278,6 +280,7 @@ public class ActivityHelper {
      * @return the displayed ProgressDialog
      */
     public ProgressDialog showProgressDlg(long timeout, DialogInterface.OnCancelListener listener) {
+        dismissProgressDlg();
         mProccessTimeOut = timeout;
         return showProgressDlg(listener);
     }
@@ -290,15 +293,16 @@ public class ActivityHelper {
      * @return the displayed ProgressDialog
      */
     public ProgressDialog showProgressDlg(long timeout, String message, boolean cancelable, DialogInterface.OnCancelListener listener) {
+        dismissProgressDlg();
         mProccessTimeOut = timeout;
         return showProgressDlg(message, cancelable, listener);
     }
 
     public void showProgressDlg(ProgressDialog dialog, int timeOut) {
 
-        mProccessTimeOut = timeOut;
-
         dismissProgressDlg();
+
+        mProccessTimeOut = timeOut;
 
         mProgressDlg = dialog;
         showDialog(mProgressDlg, false);
