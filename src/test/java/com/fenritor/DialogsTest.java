@@ -9,6 +9,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.fenritor.ui.app.kframework.dialog.KDialogFactory;
+import com.fenritor.ui.app.kframework.dialog.KThemeAlertDialogBuilder;
 import com.fenritor.ui.dialog.ProgressDlg;
 import com.fenritor.ui.popover.Popover;
 import com.fenritor.ui.popover.PopoverUtils;
@@ -30,10 +31,12 @@ public class DialogsTest {
 		return Robolectric.buildActivity(LibHost.class).setup().get();
 	}
 
-	/** A themed confirm dialog shows its title and message and reports the chosen button as it closes. */
+	/** A themed confirm dialog shows its title and message and reports the chosen button as it closes; a plain themed builder shows its message too. */
 	@Test
 	public void confirmDialogReportsTheChosenButton() {
 		LibHost a = host();
+		AlertDialog m = new KThemeAlertDialogBuilder(a).setMessage("Hi").show();
+		assertEquals("Hi", ((TextView) m.findViewById(R.id.tv_dialog)).getText().toString());
 		final int[] which = {0};
 		AlertDialog d = KDialogFactory.buildConfirmDialog(a, "T", "M", (dlg, w) -> which[0] = w, (dlg, w) -> which[0] = w).show();
 		assertTrue(d.isShowing());

@@ -10,6 +10,7 @@ import android.content.DialogInterface.OnClickListener;
 import android.content.DialogInterface.OnDismissListener;
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -259,8 +260,15 @@ public class KThemeAlertDialogBuilder extends Builder {
 	@Override
 	public Builder setMessage(CharSequence message) {
 	    Builder builder = this;
-		// The themed message view is used only when a message view id has been set with
-		// setMessageViewId. With an id of zero the text goes to the stock builder instead.
+		// With no message view id set and no content yet, the message gets the factory's message
+		// view, since the stock builder's message is never shown.
+		if (mCurrentAlertDialog.content_panel != null && mCurrentAlertDialog.mMessageViewId == 0
+				&& mCurrentAlertDialog.content_panel.getChildCount() == 0) {
+			setView(LayoutInflater.from(mContext).inflate(R.layout.dialog_alert, mCurrentAlertDialog.content_panel, false));
+			setMessageViewId(R.id.tv_dialog);
+		}
+		// The themed message view is used only when a message view id has been set. Otherwise the
+		// text goes to the stock builder.
 		if (mCurrentAlertDialog.content_panel != null && mCurrentAlertDialog.mMessageViewId != 0) {
 			TextView dialog_message_view = mCurrentAlertDialog.getMessageTextView();
 			if (dialog_message_view != null) {
