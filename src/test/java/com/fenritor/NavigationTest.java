@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.*;
@@ -150,5 +151,19 @@ public class NavigationTest {
 		assertEquals("P1", pages.getPageTitle(7));
 		assertNotNull(pages.getFragmentAt(4));
 		assertSame(pages.getFragmentAt(4), pages.getItem(7));
+	}
+
+	/** Recreated while a page is pushed over the root, the navigation still knows its root. */
+	@Test
+	public void recreatedNavigationKeepsItsRoot() {
+		Page root = new Page();
+		LibHost.root = () -> root;
+		ActivityController<LibHost> c = Robolectric.buildActivity(LibHost.class).setup();
+		root.openNextFragment(new Page());
+		idle();
+		KTransitionFragment nav = c.recreate().get().getTransitionFragment();
+		idle();
+		assertNotNull(nav.getRootFragmentOnStack());
+		assertNotSame(nav.getCurrentChildFragmentOnStack(), nav.getRootFragmentOnStack());
 	}
 }

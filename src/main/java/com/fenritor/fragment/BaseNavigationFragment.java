@@ -33,11 +33,11 @@ public abstract class BaseNavigationFragment extends BaseFragmentRetainedView
 	@Override
 	public View onCreateMainView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// On restore the root reference is lost, so it is reread from whatever fragment currently
-		// sits in the container.
+		// On restore the root reference is lost, so it is reread by its tag; the container may
+		// show a fragment pushed over it.
 		if (savedInstanceState != null)
-			mRootFragment = getChildFragmentManager().findFragmentById(
-					getContainerId());
+			mRootFragment = getChildFragmentManager().findFragmentByTag(
+					TAG_ROOT_FRAGMENT);
 		FrameLayout view = new FrameLayout(getActivity());
 		// The container id must match the id used in every transaction below, or adds and replaces
 		// find no view.
@@ -180,8 +180,8 @@ public abstract class BaseNavigationFragment extends BaseFragmentRetainedView
 					|| animationPopEnter > 0 || animationPopExit > 0)
 				ft.setCustomAnimations(animationEnter, animationExit,
 						animationPopEnter, animationPopExit);
-			ft.replace(getContainerId(), fragment, fragment.getClass()
-					.getName());
+			// Tagged as the root, which a restore looks up by this tag.
+			ft.replace(getContainerId(), fragment, TAG_ROOT_FRAGMENT);
 			// No addToBackStack: back cannot return past this fragment.
 			ft.commit();
 			mRootFragment = fragment;
