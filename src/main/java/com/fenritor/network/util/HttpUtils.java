@@ -466,9 +466,9 @@ public class HttpUtils {
 			if (Build.VERSION.SDK_INT == Build.VERSION_CODES.HONEYCOMB
 					|| Build.VERSION.SDK_INT == Build.VERSION_CODES.HONEYCOMB_MR1
 					|| Build.VERSION.SDK_INT == Build.VERSION_CODES.HONEYCOMB_MR2) {
-				// On API 11 to 13 this branch opens and closes the stream without writing the
-				// body.
-				PrintWriter out = new PrintWriter(conn.getOutputStream());
+				// On API 11 to 13 the body's bytes are written as they are, as below.
+				DataOutputStream out = new DataOutputStream(conn.getOutputStream());
+				out.write(bytes);
 				out.close();
 			} else {
 				DataOutputStream wr = new DataOutputStream(
