@@ -123,18 +123,22 @@ public class ServiceConnector<T extends BaseService> {
 			} catch (Exception e) {
 				Log.printStackTrace(e);
 				// On failure the connector unbinds and stops the service before reporting the
-				// error.
+				// error, to the callback that stopService clears.
+				IServiceConnectorCallback<T> callback = mServiceCallback;
 				stopService();
-				if (mServiceCallback != null) {
-					mServiceCallback.onBindServiceError(e);
+				if (callback != null) {
+					callback.onBindServiceError(e);
 				}
 			}
 		}
 	};
 
 	public void unBindService() {
-		if (mBound) {
+		// A pending bind, a disconnected service and a failed connection keep the connection
+		// registered though mBound is false, so it is released unless nothing was bound.
+		try {
 			mContext.unbindService(mServiceConnection);
+		} catch (IllegalArgumentException notBound) {
 		}
 		mBound = mIsBinding = false;
 		// The callback is cleared, so the next bindService() without an argument binds with a null
