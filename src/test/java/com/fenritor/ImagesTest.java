@@ -3,12 +3,15 @@ package com.fenritor;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.TransitionDrawable;
+import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.fenritor.image.lazy_loading.ImageWorker;
 import com.fenritor.ui.app.kframework.KImageWorkerManager;
+import com.fenritor.ui.app.kframework.item.IItemViewable;
+import com.fenritor.ui.app.kframework.item.SimpleItemViewHolder;
 import com.fenritor.ui.views.adapter.BaseImageWorkerAdapter;
 import com.fenritor.ui.views.adapter.BaseImageWorkerViewHolder;
 
@@ -37,12 +40,23 @@ public class ImagesTest {
 		return out.toByteArray();
 	}
 
+	/** A caller's row item with only an image path. */
+	static class Pic implements IItemViewable {
+		final String path;
+		Pic(String path) { this.path = path; }
+		public String getTitle() { return null; }
+		public String getSummary() { return null; }
+		public String getImagePath() { return path; }
+		public int getImageResource() { return 0; }
+		public int getRightImageResource() { return 0; }
+	}
+
 	private static LibHost host() {
 		LibHost.root = null;
 		return Robolectric.buildActivity(LibHost.class).setup().get();
 	}
 
-	/** The activity's HTTP image worker fetches an image into a view; the next view gets it from the memory cache at once. */
+	/** The activity's HTTP image worker fetches an image into a view; the next view gets it from the memory cache at once, also a recycled row's thumbnail hidden for an item without image. */
 	@Test
 	public void httpWorkerFetchesIntoTheViewThroughTheCache() throws Exception {
 		LibHost a = host();
@@ -55,6 +69,10 @@ public class ImagesTest {
 		ImageView again = new ImageView(a);
 		w.loadImage(url, again);
 		assertTrue(again.getDrawable() instanceof BitmapDrawable);
+		SimpleItemViewHolder<Pic> row = new SimpleItemViewHolder<Pic>(a, R.layout.dialog_alert, w) {{ mImageView = new ImageView(a); }};
+		row.updateData(new Pic(null), 0, null);
+		row.updateData(new Pic(url), 1, null);
+		assertEquals(View.VISIBLE, row.getImgThumb().getVisibility());
 	}
 
 	/** An image-worker adapter has each row load its file through the SD-card worker. */

@@ -44,8 +44,7 @@ public class SimpleItemViewHolder <T extends IItemViewable> extends BaseItemView
 	
 	/**
 	 * The thumbnail goes INVISIBLE rather than GONE when there is no image, so the row keeps its
-	 * space. A loaded image does not make the view VISIBLE again; that happens only on the
-	 * resource path.
+	 * space, and VISIBLE again for an image, so a recycled row shows it.
 	 */
 	protected void setImageThumb(ImageView imgThumb, ImageWorker loader, T item) {
 		if (imgThumb != null) {
@@ -57,6 +56,7 @@ public class SimpleItemViewHolder <T extends IItemViewable> extends BaseItemView
 					imgThumb.setVisibility(View.INVISIBLE);
 				} else {
 					if (loader != null) {
+						imgThumb.setVisibility(View.VISIBLE);
 						loader.loadImage(imgUrl, imgThumb);
 					} else {
 						imgThumb.setVisibility(View.INVISIBLE);
