@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.fenritor.ui.app.kframework.dialog.KDialogFactory;
+import com.fenritor.ui.app.kframework.dialog.KThemeAlertDialogBuilder;
 import com.fenritor.ui.dialog.ProgressDlg;
 import com.fenritor.ui.popover.Popover;
 import com.fenritor.ui.popover.PopoverUtils;
@@ -33,10 +34,12 @@ public class DialogsTest {
 		return Robolectric.buildActivity(LibHost.class).setup().get();
 	}
 
-	/** A themed confirm dialog shows its title and message and reports the chosen button as it closes. */
+	/** A themed confirm dialog shows its title and message and reports the chosen button as it closes; a plain themed builder shows its message too. */
 	@Test
 	public void confirmDialogReportsTheChosenButton() {
 		LibHost a = host();
+		AlertDialog m = new KThemeAlertDialogBuilder(a).setMessage("Hi").show();
+		assertEquals("Hi", ((TextView) m.findViewById(R.id.tv_dialog)).getText().toString());
 		final int[] which = {0};
 		AlertDialog d = KDialogFactory.buildConfirmDialog(a, "T", "M", (dlg, w) -> which[0] = w, (dlg, w) -> which[0] = w).show();
 		assertTrue(d.isShowing());
@@ -67,13 +70,17 @@ public class DialogsTest {
 		assertEquals(margin, ((ViewGroup.MarginLayoutParams) arrow.getLayoutParams()).topMargin);
 	}
 
-	/** The helper's progress dialog carries its message; a grid popover reports the picked cell and closes. */
+	/** The helper's progress dialog carries its message, and one shown over it keeps its own timeout; a grid popover reports the picked cell and closes. */
 	@Test
 	public void progressDialogAndGridPopover() {
 		LibHost a = host();
 		ProgressDialog p = a.getActivityHelper().showProgressDlg("wait");
 		assertTrue(p instanceof ProgressDlg && p.isShowing());
 		assertEquals("wait", ((TextView) p.findViewById(R.id.txt_message)).getText().toString());
+		final boolean[] timedOut = {false};
+		a.getActivityHelper().showProgressDlg(1000, dlg -> timedOut[0] = true);
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertTrue(timedOut[0]);
 		a.getActivityHelper().dismissProgressDlg();
 		assertFalse(p.isShowing());
 
