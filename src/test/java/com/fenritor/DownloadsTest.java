@@ -74,7 +74,7 @@ public class DownloadsTest {
 		protected void updateDownloadItemToDb(Item item) {}
 	}
 
-	/** Bound through its connector, the service downloads the item left waiting, then a new one queued after it, then reports a failing one. */
+	/** Bound through its connector, the service downloads the item left waiting, then a new one queued after it, then reports a failing one; a failed bind is reported and its connection released. */
 	@Test
 	public void serviceDownloadsQueuedItemsOverHttp() throws Exception {
 		byte[] body = new byte[3000];
@@ -116,6 +116,16 @@ public class DownloadsTest {
 		Loopback.await(() -> heard.contains("three.bin HttpResponseException"));
 		connector.stopService();
 		assertFalse(connector.isBoundService());
+		int unbound = shadowOf(app).getUnboundServiceConnections().size();
+		shadowOf(app).setComponentNameAndServiceForBindService(null, null);
+		new ServiceConnector<BaseService>(app, BaseService.class).bindService(new ServiceConnector.IServiceConnectorCallback<BaseService>() {
+			public void onServiceConnected(BaseService s) {}
+			public void onServiceDisconnected(BaseService s) {}
+			public void onBindServiceError(Exception e) { heard.add("bind failed"); }
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(heard.contains("bind failed"));
+		assertEquals(unbound + 1, shadowOf(app).getUnboundServiceConnections().size());
 	}
 
 	/** An item whose folder does not exist yet is downloaded into that new folder. */
