@@ -12,6 +12,7 @@ import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -119,7 +120,7 @@ public class HttpUtils {
 	}
 
 	/**
-	 * Query pairs are appended unescaped. A URL whose "?" is at index 0 or is missing gets a new
+	 * Query values are URL-encoded as UTF-8. A URL whose "?" is at index 0 or is missing gets a new
 	 * "?"; otherwise pairs join with "&", e.g. "x?a=1" plus b=2 gives "x?a=1&b=2". An empty list
 	 * leaves the URL unchanged.
 	 */
@@ -136,7 +137,7 @@ public class HttpUtils {
 					hasStartParamCharacter = true;
 				}
 				for (HttpParam httpParam : postList) {
-					tmp = httpParam.getKey() + "=" + httpParam.getValue();
+					tmp = httpParam.getKey() + "=" + URLEncoder.encode(String.valueOf(httpParam.getValue()), "UTF-8");
 					if (count == 0) {
 						if (hasStartParamCharacter) {
 							urlParameters = "&" + tmp;
@@ -186,7 +187,7 @@ public class HttpUtils {
 					hasStartParamCharacter = true;
 				}
 				for (HttpParam httpParam : postList) {
-					tmp = httpParam.getKey() + "=" + httpParam.getValue();
+					tmp = httpParam.getKey() + "=" + URLEncoder.encode(String.valueOf(httpParam.getValue()), "UTF-8");
 					if (count == 0) {
 						if (hasStartParamCharacter) {
 							urlParameters = "&" + tmp;

@@ -179,9 +179,9 @@ public class ProfileAndPaymentTest {
 
     @Test
     public void changePasswordOnServer() throws Exception {
-        Dialog dialog = changePass(openProfile(loginToMain(false)), "123456", "moi789", "moi789");
+        Dialog dialog = changePass(openProfile(loginToMain(false)), "123456", "mới 7&89", "mới 7&89");
         waitForToast("Đổi mật khẩu thành công");
-        assertEquals("moi789", account.pass);
+        assertEquals("mới 7&89", account.pass);
         assertFalse(dialog.isShowing());
     }
 
