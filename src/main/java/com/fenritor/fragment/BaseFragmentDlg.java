@@ -330,7 +330,7 @@ public abstract class BaseFragmentDlg extends DialogFragment implements AsyncTas
 	 */
 	public void postDoInBackgroundTask(int taskId, Object inputParameter) {
 		// Starting a task with an id already in use first stops the old one, so at most one task
-		// per id is tracked; the old task's later result can still arrive.
+		// per id is tracked; the stopped task delivers no later result.
 		stopDoInBackgroundTask(taskId, false);
 
 		// The map is created lazily on the first start, so every lookup must accept a null map.
