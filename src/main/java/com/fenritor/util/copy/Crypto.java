@@ -252,7 +252,6 @@ public final class Crypto {
             fos = new FileOutputStream(fileOut);
             byte[] keyBuffer = hashBytes(hashAlgorithm, aesKey);
             Cipher cipher = cipher(Cipher.DECRYPT_MODE, keyBuffer, base64Decode(ivBase64));
-            ByteArrayInputStream bis = null;
             if(mPrefixAesSize <= 0) {
                 cis = new CipherInputStream(fis, cipher);
                 flush(cis, fos);
