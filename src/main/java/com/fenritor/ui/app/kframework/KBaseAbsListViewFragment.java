@@ -120,7 +120,7 @@ public abstract class KBaseAbsListViewFragment<T, A extends AbsListView, K exten
 				if (mEnableFastScroll) {
 					// On API 19 and above the fast-scroll thumb is shown while scrolling and
 					// hidden 1 second after scrolling goes idle.
-					if (Build.VERSION.SDK_INT >= 19) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 						if (scrollState == SCROLL_STATE_IDLE) {
 							if (mFastScrollHandler != null) {
 								// A new scroll before the delay ends removes this message, so the
@@ -473,7 +473,7 @@ public abstract class KBaseAbsListViewFragment<T, A extends AbsListView, K exten
 			mFastScrollHandler = null;
 		}
 		if(enabled) {
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				// Runs on the thread calling this method, which must have a Looper (normally the
 				// UI thread).
 				mFastScrollHandler = new Handler() {
@@ -504,7 +504,7 @@ public abstract class KBaseAbsListViewFragment<T, A extends AbsListView, K exten
 			Object target = field.get(mAdapterView);
 			// From API 19 the thumb is an ImageView; earlier it is a Drawable field that is
 			// replaced.
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				field = field.getType().getDeclaredField("mThumbImage");
 				field.setAccessible(true);
 				ImageView thumbDrawable = (ImageView) field.get(target);

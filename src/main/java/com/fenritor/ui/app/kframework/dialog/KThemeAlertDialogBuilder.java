@@ -229,7 +229,7 @@ public class KThemeAlertDialogBuilder extends Builder {
         Context context = null;
         // Builder.getContext() exists only from API 11, so older platforms return the context kept
         // by the constructor.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             context = super.getContext();
         } else {
             context = mContext;
