@@ -54,7 +54,7 @@ public class AppBaseTest {
 		LibHost.root = () -> root;
 		ActivityController<LibHost> c = Robolectric.buildActivity(LibHost.class).setup();
 		LibHost a = c.get();
-		assertEquals(Arrays.asList(1, 3, 2), steps);
+		assertEquals(Arrays.asList(KBaseActivity.ON_CREATE, KBaseActivity.ON_START, KBaseActivity.ON_RESUME), steps);
 		assertSame(a, app.getCurrentAliveActivity());
 		assertFalse(app.isAppInBackground());
 		assertSame(root, a.getTransitionFragment().getRootFragmentOnStack());
@@ -66,7 +66,7 @@ public class AppBaseTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertTrue(TrackingStatusBarPosManager.isTrackedStatusBarPosition(a));
 		c.pause().stop();
-		assertEquals(Arrays.asList(1, 3, 2, 4, 5), steps);
+		assertEquals(Arrays.asList(KBaseActivity.ON_CREATE, KBaseActivity.ON_START, KBaseActivity.ON_RESUME, KBaseActivity.ON_PAUSE, KBaseActivity.ON_STOP), steps);
 		assertTrue(app.isAppInBackground());
 	}
 

@@ -23,21 +23,21 @@ public abstract class BaseAppManager extends BaseManager {
      */
     public void onActivityStateChanged(KBaseActivity act, int onWhat) {
         switch (onWhat) {
-            case 1: // created
+            case KBaseActivity.ON_CREATE:
                 updateContext(act);
                 break;
-            case 2: // resumed
+            case KBaseActivity.ON_RESUME:
                 updateContext(act);
                 activityResumed(act);
                 break;
-            case 3: // started
+            case KBaseActivity.ON_START:
                 updateContext(act);
                 activityStart(act);
                 break;
-            case 4: // paused
+            case KBaseActivity.ON_PAUSE:
                 activityPaused(act);
                 break;
-            case 5: // stopped
+            case KBaseActivity.ON_STOP:
                 activityStopped(act);
                 break;
         }

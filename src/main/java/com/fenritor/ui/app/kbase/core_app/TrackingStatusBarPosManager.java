@@ -92,14 +92,14 @@ public class TrackingStatusBarPosManager extends BaseAppManager {
 	public void onActivityStateChanged(KBaseActivity act, int onWhat) {
 		super.onActivityStateChanged(act, onWhat);
 		switch (onWhat) {
-		case 2: // resumed
+		case KBaseActivity.ON_RESUME:
 			// Re-tracks on each resume while the bar is stored as bottom, so a bottom result is
 			// checked again but a top result is kept.
 			if (!isTrackedStatusBarPosition(mContext) || isStatusBarAtBottom(mContext)) {
                 startTracking();
 			}
 			break;
-		case 4: // paused
+		case KBaseActivity.ON_PAUSE:
 			cancelTracking();
 			break;
 		default:
