@@ -359,13 +359,13 @@ public class KThemeAlertDialogBuilder extends Builder {
 	    setView (listView);
 	    listView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-					int paramInt, long paramLong) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				// Choosing an item always closes the dialog, whatever closeDialogOnButtonClick
 				// says. The listener receives the row position as its which value.
 				mCurrentAlertDialog.dismiss();
 				if (listener != null) {
-		        	listener.onClick(mCurrentAlertDialog, paramInt);
+		        	listener.onClick(mCurrentAlertDialog, position);
 		        }
 			}
 		});
