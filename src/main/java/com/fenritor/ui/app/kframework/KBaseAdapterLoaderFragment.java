@@ -279,7 +279,7 @@ abstract public class KBaseAdapterLoaderFragment<E, T extends AbsListView> exten
 		if (mAdapter == null) {
 			// The adapter is created lazily here, so data can come in before the view set up an
 			// adapter; onAdapterCreated runs only on this first creation.
-			mAdapter = (BaseViewHolderAdapter<E>) onCreateAdapter();
+			mAdapter = onCreateAdapter();
 			mAdapter.set(data);
 			onAdapterCreated(mAdapter);
 		} else {
@@ -289,7 +289,7 @@ abstract public class KBaseAdapterLoaderFragment<E, T extends AbsListView> exten
 
 	public void setListData(E[] data) {
 		if (mAdapter == null) {
-			mAdapter = (BaseViewHolderAdapter<E>) onCreateAdapter();
+			mAdapter = onCreateAdapter();
 			mAdapter.set(data);
 			onAdapterCreated(mAdapter);
 		} else {

@@ -62,7 +62,7 @@ public abstract class KBaseCursorAdapterLoaderFragment<E, T extends AbsListView,
 			if (mAdapter != null) {
 				// Swapping in null detaches the old cursor without closing it, since the loader
 				// owns and closes its cursor on reset.
-				mAdapter.swapCursor((Cursor) null);
+				mAdapter.swapCursor(null);
 			}
 		}
 
@@ -93,7 +93,7 @@ public abstract class KBaseCursorAdapterLoaderFragment<E, T extends AbsListView,
 		if (mAdapter == null) {
 			// The adapter may not exist yet when the first cursor arrives, so it is made here
 			// before the swap.
-			mAdapter = (K) onCreateAdapter();
+			mAdapter = onCreateAdapter();
 		}
 
 		if (mAdapter != null) {

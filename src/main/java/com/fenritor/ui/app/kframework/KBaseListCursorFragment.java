@@ -116,9 +116,9 @@ public abstract class KBaseListCursorFragment<T> extends KSimpleCursorAdapterLoa
 	public void setListSelector(Drawable drawable) {
 		if (drawable == null) {
 			ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
-			((ListView) mAdapterView).setSelector(cd);
+			mAdapterView.setSelector(cd);
 		} else {
-			((ListView) mAdapterView).setSelector(drawable);
+			mAdapterView.setSelector(drawable);
 		}
 	}
 	
@@ -134,12 +134,12 @@ public abstract class KBaseListCursorFragment<T> extends KSimpleCursorAdapterLoa
 			mEmptyTextView.setVisibility(View.GONE);
 		}
 		if (mAdapterView != null) {
-			((ListView) mAdapterView).setVisibility(View.VISIBLE);
+			mAdapterView.setVisibility(View.VISIBLE);
 		}
         // A list that has header views stays visible even with no rows, so headers such as spacers
         // or banners remain on screen.
-        if ((cursor == null || cursor.getCount() == 0) && mAdapterView != null && ((ListView) mAdapterView).getHeaderViewsCount() == 0) {
-        	((ListView) mAdapterView).setVisibility(View.INVISIBLE);
+        if ((cursor == null || cursor.getCount() == 0) && mAdapterView != null && mAdapterView.getHeaderViewsCount() == 0) {
+        	mAdapterView.setVisibility(View.INVISIBLE);
         	if (mEmptyTextView != null) {
         		mEmptyTextView.setVisibility(View.VISIBLE);
         	}
@@ -149,7 +149,7 @@ public abstract class KBaseListCursorFragment<T> extends KSimpleCursorAdapterLoa
 	public void showEmptyTextView() {
 		if (mEmptyTextView != null) {
 			mEmptyTextView.setVisibility(View.VISIBLE);
-			((ListView) mAdapterView).setVisibility(View.INVISIBLE);
+			mAdapterView.setVisibility(View.INVISIBLE);
 		}
 	}
 	
@@ -165,7 +165,7 @@ public abstract class KBaseListCursorFragment<T> extends KSimpleCursorAdapterLoa
 		View emptyView = new View(getActivity());
 		AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height);
 		emptyView.setLayoutParams(lp);
-		((ListView) mAdapterView).addHeaderView(emptyView, null, false);
+		mAdapterView.addHeaderView(emptyView, null, false);
 		return emptyView;
 	}
 	
@@ -188,7 +188,7 @@ public abstract class KBaseListCursorFragment<T> extends KSimpleCursorAdapterLoa
 				return true;
 			}
 		});
-		((ListView) mAdapterView).addFooterView(emptyView, null, true);
+		mAdapterView.addFooterView(emptyView, null, true);
 		return emptyView;
 	}
 

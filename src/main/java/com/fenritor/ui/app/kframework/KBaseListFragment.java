@@ -74,7 +74,7 @@ public abstract class KBaseListFragment<T> extends KBaseAdapterLoaderFragment<T,
 			// The footer starts invisible rather than gone, so it keeps its space until loading is
 			// shown.
 			onShowLoadingMoreLayout(false);
-			onSetupLoadMoreLayout(inflater, (ListView) mAdapterView, mProgressbarFooterView);
+			onSetupLoadMoreLayout(inflater, mAdapterView, mProgressbarFooterView);
 		}
 
         onAdapterViewCreated(savedInstanceState, mAdapterView);
@@ -117,9 +117,9 @@ public abstract class KBaseListFragment<T> extends KBaseAdapterLoaderFragment<T,
 	public void setListSelector(Drawable drawable) {
 		if (drawable == null) {
 			ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
-			((ListView) mAdapterView).setSelector(cd);
+			mAdapterView.setSelector(cd);
 		} else {
-			((ListView) mAdapterView).setSelector(drawable);
+			mAdapterView.setSelector(drawable);
 		}
 	}
 
@@ -127,7 +127,7 @@ public abstract class KBaseListFragment<T> extends KBaseAdapterLoaderFragment<T,
 	 * (Chi gọi khi con biết chắc là có dùng Loading more và kết quả trả về ko còn nữa)
 	 */
 	protected void removeLoadingMoreUI() {
-		((ListView) mAdapterView).removeFooterView(mProgressbarFooterView);
+		mAdapterView.removeFooterView(mProgressbarFooterView);
 	}
 
 	@Override
@@ -143,12 +143,12 @@ public abstract class KBaseListFragment<T> extends KBaseAdapterLoaderFragment<T,
 			mEmptyTextView.setVisibility(View.GONE);
 		}
 		if (mAdapterView != null) {
-			((ListView) mAdapterView).setVisibility(View.VISIBLE);
+			mAdapterView.setVisibility(View.VISIBLE);
 		}
         // An empty or null list hides the list only when it has no header views; a list with
         // headers stays visible.
-        if ((data == null || data.isEmpty()) && mAdapterView != null && ((ListView) mAdapterView).getHeaderViewsCount() == 0) {
-        	((ListView) mAdapterView).setVisibility(View.INVISIBLE);
+        if ((data == null || data.isEmpty()) && mAdapterView != null && mAdapterView.getHeaderViewsCount() == 0) {
+        	mAdapterView.setVisibility(View.INVISIBLE);
         	if (mEmptyTextView != null) {
         		mEmptyTextView.setVisibility(View.VISIBLE);
         	}
@@ -158,7 +158,7 @@ public abstract class KBaseListFragment<T> extends KBaseAdapterLoaderFragment<T,
 	public void showEmptyTextView() {
 		if (mEmptyTextView != null) {
 			mEmptyTextView.setVisibility(View.VISIBLE);
-			((ListView) mAdapterView).setVisibility(View.INVISIBLE);
+			mAdapterView.setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -167,7 +167,7 @@ public abstract class KBaseListFragment<T> extends KBaseAdapterLoaderFragment<T,
 			// This uses INVISIBLE rather than GONE, so the text still takes up layout space in the
 			// FrameLayout.
 			mEmptyTextView.setVisibility(View.INVISIBLE);
-			((ListView) mAdapterView).setVisibility(View.VISIBLE);
+			mAdapterView.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -203,7 +203,7 @@ public abstract class KBaseListFragment<T> extends KBaseAdapterLoaderFragment<T,
 		View emptyView = new View(getActivity());
 		AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height);
 		emptyView.setLayoutParams(lp);
-		((ListView) mAdapterView).addHeaderView(emptyView, null, false);
+		mAdapterView.addHeaderView(emptyView, null, false);
 		return emptyView;
 	}
 
@@ -219,7 +219,7 @@ public abstract class KBaseListFragment<T> extends KBaseAdapterLoaderFragment<T,
 		emptyView.setLayoutParams(lp);
 		emptyView.setBackgroundColor(getResources().getColor(R.color.comm_listview_divider));
 
-		((ListView) mAdapterView).addFooterView(emptyView, null, false);
+		mAdapterView.addFooterView(emptyView, null, false);
 	}
 
 	/**
@@ -241,7 +241,7 @@ public abstract class KBaseListFragment<T> extends KBaseAdapterLoaderFragment<T,
 				return true;
 			}
 		});
-		((ListView) mAdapterView).addFooterView(emptyView, null, true);
+		mAdapterView.addFooterView(emptyView, null, true);
 		return emptyView;
 	}
 
@@ -279,7 +279,7 @@ public abstract class KBaseListFragment<T> extends KBaseAdapterLoaderFragment<T,
 	@Override
 	protected void onAdapterCreated(BaseViewHolderAdapter<T> adapter) {
 		if (mAdapterView != null) {
-			((ListView) mAdapterView).setAdapter(adapter);
+			mAdapterView.setAdapter(adapter);
 		}
 	}
 }
