@@ -58,20 +58,20 @@ public class TrackingStatusBarPosManager extends BaseAppManager {
 	            // A positive top offset means the status bar takes space above the window; 0 means
 	            // it is not on top and is taken as bottom. A negative top keeps -1.
 	            int topPadd = rectangle.top;
-	            int statusBarInBottom = POS_NOT_TRACK;
+	            int statusBarPosition = POS_NOT_TRACK;
 	            if (topPadd > 0) {
 	                // statusbar in top
-	                statusBarInBottom = POS_TOP;
+	                statusBarPosition = POS_TOP;
 	            } else if (topPadd == 0) {
 	                // status bar in bottom
-	                statusBarInBottom = POS_BOTTOM;
+	                statusBarPosition = POS_BOTTOM;
 	            }
 	            
-	            Log.d(TAG, "[tracking status bar position finish] our window rectangle: " + rectangle + ", statusBarInBottom: " + statusBarInBottom);
+	            Log.d(TAG, "[tracking status bar position finish] our window rectangle: " + rectangle + ", statusBarPosition: " + statusBarPosition);
 	            
 	            // remember that the position has been tracked
 	            saveTrackedStatusBarPosition(TrackingStatusBarPosManager.this.mContext, true);
-	            saveStatusBarPosition(TrackingStatusBarPosManager.this.mContext, statusBarInBottom);
+	            saveStatusBarPosition(TrackingStatusBarPosManager.this.mContext, statusBarPosition);
 			} catch (Exception e) {
 				Log.printStackTrace(e);
 			} finally {
