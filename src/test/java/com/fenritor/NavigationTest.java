@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenritor.android.task.BaseAsyncTask;
+import com.fenritor.fragment.BaseFragment;
 import com.fenritor.fragment.BaseFragmentDlg;
 import com.fenritor.ui.app.kbase.KBaseScreenFragment;
 import com.fenritor.ui.app.kbase.KTransitionFragment;
@@ -113,7 +114,7 @@ public class NavigationTest {
 		next.getNavigationBar().getBackView().performClick();
 		idle();
 		assertSame(root, nav.getCurrentChildFragmentOnStack());
-		assertEquals(-1, root.code);
+		assertEquals(BaseFragment.REQUEST_CODE_DEFAULT, root.code);
 		Page inside = new Page();
 		PopoverFragment pop = PopoverFragment.show(nav.getActivity(), inside, root.getBodyView());
 		idle();
@@ -144,7 +145,7 @@ public class NavigationTest {
 		idle();
 		assertFalse(top.isAdded());
 		assertSame(inside.getView(), pop.getPopover().getContentView());
-		assertEquals(85, inside.code);
+		assertEquals(BaseFragment.REQUEST_CODE_BACK_FROM_TOP, inside.code);
 		assertEquals("x", inside.back);
 		inside.getNavigationBar().getTitleView().setText(android.text.Html.fromHtml("<b>T</b>"));
 		assertEquals("T", inside.getTitle());
