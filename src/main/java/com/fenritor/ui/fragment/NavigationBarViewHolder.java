@@ -352,7 +352,7 @@ public class NavigationBarViewHolder extends BaseViewHolder implements ViewTreeO
         Log.d(getClass().getSimpleName(), "onGlobalLayout->update title bar");
         // removeOnGlobalLayoutListener exists only from API 16. Older versions use the deprecated
         // name.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getContainView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
         } else {
             getContainView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -437,7 +437,7 @@ public class NavigationBarViewHolder extends BaseViewHolder implements ViewTreeO
         super.onDestroy();
         // Removes the listener in case no layout pass ever ran. Removing an already removed
         // listener is harmless.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getContainView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
         } else {
             getContainView().getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -433,7 +433,7 @@ public class Popover extends PopupWindows implements PopupWindow.OnDismissListen
 	@SuppressLint("NewApi")
 	public void setBackground(Drawable bgPopover, Drawable arrowUp, Drawable arrowDown) {
 		// View.setBackground exists from API 16; older versions use setBackgroundDrawable.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			mMainLayout.setBackground(bgPopover);
 			mArrowUp.setBackground(arrowUp);
 			mArrowDown.setBackground(arrowDown);
