@@ -438,7 +438,7 @@ public class PopoverFragment extends PageNavigationFragment {
                     popFragment(currentFragment, frag, true);
                     if(frag != null)
                     {
-                        frag.onBackFromNextFragment(85, resultData);
+                        frag.onBackFromNextFragment(REQUEST_CODE_BACK_FROM_TOP, resultData);
                     }
                     return true;
                 }
@@ -489,7 +489,7 @@ public class PopoverFragment extends PageNavigationFragment {
 
             if (mRootFragment != null)
             {
-                ((BaseFragment)mRootFragment).onBackFromNextFragment(85, resultData);
+                ((BaseFragment)mRootFragment).onBackFromNextFragment(REQUEST_CODE_BACK_FROM_TOP, resultData);
             }
             return true;
         }
