@@ -653,25 +653,25 @@ public class VideoSurfaceView extends SurfaceView implements MediaControllerView
 		{
 			switch (what)
 			{
-			case 3:
+			case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
 				Log.v(TAG, "MediaPlayer Info: MEDIA_INFO_VIDEO_RENDERING_START info code = " + what + ", extra=" + extra);
 				break;
-			case 700:
+			case MediaPlayer.MEDIA_INFO_VIDEO_TRACK_LAGGING:
 				Log.v(TAG, "MediaPlayer Info: MEDIA_INFO_VIDEO_TRACK_LAGGING info code = " + what + ", extra=" + extra);
 				break;
-			case 701:
+			case MediaPlayer.MEDIA_INFO_BUFFERING_START:
 				Log.v(TAG, "MediaPlayer Info: MEDIA_INFO_BUFFERING_START info code = " + what + ", extra=" + extra);
 				break;
-			case 702:
+			case MediaPlayer.MEDIA_INFO_BUFFERING_END:
 				Log.v(TAG, "MediaPlayer Info: MEDIA_INFO_BUFFERING_END info code = " + what + ", extra=" + extra);
 				break;
-			case 800:
+			case MediaPlayer.MEDIA_INFO_BAD_INTERLEAVING:
 				Log.v(TAG, "MediaPlayer Info: MEDIA_INFO_BAD_INTERLEAVING info code = " + what + ", extra=" + extra);
 				break;
-			case 801:
+			case MediaPlayer.MEDIA_INFO_NOT_SEEKABLE:
 				Log.v(TAG, "MediaPlayer Info: MEDIA_INFO_NOT_SEEKABLE info code = " + what + ", extra=" + extra);
 				break;
-			case 802:
+			case MediaPlayer.MEDIA_INFO_METADATA_UPDATE:
 				Log.v(TAG, "MediaPlayer Info: MEDIA_INFO_METADATA_UPDATE info code = " + what + ", extra=" + extra);
 				break;
 			default:
@@ -704,19 +704,19 @@ public class VideoSurfaceView extends SurfaceView implements MediaControllerView
 			}
 			switch (frameworkErr)
 			{
-			case 100:
+			case MediaPlayer.MEDIA_ERROR_SERVER_DIED:
 				Log.e(TAG, "Video streaming error: MEDIA_ERROR_SERVER_DIED");
 				break;
-			case 700:
+			case MediaPlayer.MEDIA_INFO_VIDEO_TRACK_LAGGING:
 				Log.e(TAG, "Video streaming error: MEDIA_INFO_VIDEO_TRACK_LAGGING     ");
 				break;
-			case 200:
+			case MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK:
 				Log.e(TAG, "Video streaming error: MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK ");
 				break;
-			case 800:
+			case MediaPlayer.MEDIA_INFO_BAD_INTERLEAVING:
 				Log.e(TAG, "Video streaming error: MEDIA_INFO_BAD_INTERLEAVING  ");
 				break;
-			case 801:
+			case MediaPlayer.MEDIA_INFO_NOT_SEEKABLE:
 				Log.e(TAG, "Video streaming error: Video MEDIA_INFO_NOT_SEEKABLE   ");
 				break;
 			default:
