@@ -3,6 +3,7 @@ package com.fenritor.ui.animation;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -117,22 +118,22 @@ public class AnimationCustomUtils extends AnimationUtils {
 	 * Page transformers rely on view alpha, scale and translation properties, which exist from API
 	 * 11 on.
 	 */
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public static void applyDepthPageTransformer(ViewPager viewPaper) {
 		viewPaper.setPageTransformer(true, new DepthPageTransformer());
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public static void applyZoomOutPageTransformer(ViewPager viewPaper) {
 		viewPaper.setPageTransformer(true, new ZoomOutPageTransformer());
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public static void applyScaleFadePageTransformer(ViewPager viewPaper) {
 		viewPaper.setPageTransformer(true, new ScaleFadePageTransformer(viewPaper.getContext()));
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public static class DepthPageTransformer implements ViewPager.PageTransformer {
 		private static final float MIN_SCALE = 0.75f;
 
@@ -166,7 +167,7 @@ public class AnimationCustomUtils extends AnimationUtils {
 		}
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public static class ZoomOutPageTransformer implements ViewPager.PageTransformer {
 		private static final float MIN_SCALE = 0.85f;
 		private static final float MIN_ALPHA = 0.5f;
@@ -210,7 +211,7 @@ public class AnimationCustomUtils extends AnimationUtils {
 	 * 缩放动画
 	 * 
 	 */
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public static class ScaleFadePageTransformer implements ViewPager.PageTransformer {
 		/**
 		 * Screen x axiz offset.
