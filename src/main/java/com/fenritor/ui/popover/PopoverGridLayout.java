@@ -163,7 +163,7 @@ public class PopoverGridLayout extends LinearLayout {
 
         @Override
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         @Override
@@ -200,7 +200,7 @@ public class PopoverGridLayout extends LinearLayout {
 						// The listener gets a null AdapterView and the position as both position
 						// and id, because the Button consumes the click and the GridView's own
 						// item-click path never fires.
-						mOnItemClickListener.onItemClick(null, v, (int)position, (long)position);
+						mOnItemClickListener.onItemClick(null, v, position, position);
 					}
 					
 					if(mPopover != null) {
