@@ -480,8 +480,7 @@ public abstract class BaseNavigationChildFragment extends BaseFragmentRetainedVi
 	 * @return
 	 */
 	protected BottomBarViewHolder onCreateBottomBar() {
-		BottomBarViewHolder bar = new BottomBarViewHolder(getActivity());
-		return bar;
+		return new BottomBarViewHolder(getActivity());
 	}
 
 	/**

@@ -144,16 +144,14 @@ public class Popover extends PopupWindows implements PopupWindow.OnDismissListen
 		DisplayMetrics outMetrics = new DisplayMetrics();
 		WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 		wm.getDefaultDisplay().getMetrics(outMetrics);
-		int screenW = outMetrics.widthPixels;
-		return screenW;
+		return outMetrics.widthPixels;
 	}
 
 	public static int getScreenHeight(Context context) {
 		DisplayMetrics outMetrics = new DisplayMetrics();
 		WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 		wm.getDefaultDisplay().getMetrics(outMetrics);
-		int screenH = outMetrics.heightPixels;
-		return screenH;
+		return outMetrics.heightPixels;
 	}
 
 	public GridView getGridView() {
