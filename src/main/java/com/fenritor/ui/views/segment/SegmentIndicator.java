@@ -31,11 +31,11 @@ public class SegmentIndicator extends TextView {
     }
 
     /**
-     * The value is shown as the title, and pValue is stored as the value.
+     * The title is shown as the text, and value is stored as the value.
      */
-    public SegmentIndicator(Context context, String value, String pValue) {
+    public SegmentIndicator(Context context, String title, String value) {
         super(context);
-        setupLayout(context, value, pValue);
+        setupLayout(context, title, value);
     }
 
     public SegmentIndicator(Context context, AttributeSet attrs) {
