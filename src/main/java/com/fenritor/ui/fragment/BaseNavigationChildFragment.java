@@ -835,8 +835,7 @@ public abstract class BaseNavigationChildFragment extends BaseFragmentRetainedVi
 	 *            true if has animation
 	 */
 	public void setDisplayBottomBar(boolean display, boolean animation) {
-		// Same rules as setDisplayNavigationBar, except an instant hide here does not stop a
-		// running bottom-bar tracker.
+		// Same rules as setDisplayNavigationBar.
 		if (mIsDisplayBottomBar != display || mBottomBar == null
 				|| mBottomBar.getContainView().isShown() != display) {
 			mIsDisplayBottomBar = display;

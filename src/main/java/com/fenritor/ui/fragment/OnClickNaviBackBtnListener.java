@@ -5,8 +5,7 @@ import android.view.View;
 import com.fenritor.fragment.BaseFragment;
 
 /**
- * Returns a boolean. From the name, true presumably means the click was handled, but the handling
- * code is not shown.
+ * Returns true when the listener has handled the click, so the fragment does not go back.
  */
 public interface OnClickNaviBackBtnListener {
     boolean onClickNaviBackButton(BaseFragment fragment, View v);
