@@ -10,7 +10,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
 import com.fenritor.util.Log;
-import com.fenritor.views.HeaderGridView;
 import com.fenritor.views.ListViewAntiLackContent;
 
 public class RefreshableListView extends ListViewAntiLackContent {
