@@ -144,16 +144,14 @@ public class Popover extends PopupWindows implements PopupWindow.OnDismissListen
 		DisplayMetrics outMetrics = new DisplayMetrics();
 		WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 		wm.getDefaultDisplay().getMetrics(outMetrics);
-		int screenW = outMetrics.widthPixels;
-		return screenW;
+		return outMetrics.widthPixels;
 	}
 
 	public static int getScreenHeight(Context context) {
 		DisplayMetrics outMetrics = new DisplayMetrics();
 		WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 		wm.getDefaultDisplay().getMetrics(outMetrics);
-		int screenH = outMetrics.heightPixels;
-		return screenH;
+		return outMetrics.heightPixels;
 	}
 
 	public GridView getGridView() {
@@ -433,7 +431,7 @@ public class Popover extends PopupWindows implements PopupWindow.OnDismissListen
 	@SuppressLint("NewApi")
 	public void setBackground(Drawable bgPopover, Drawable arrowUp, Drawable arrowDown) {
 		// View.setBackground exists from API 16; older versions use setBackgroundDrawable.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			mMainLayout.setBackground(bgPopover);
 			mArrowUp.setBackground(arrowUp);
 			mArrowDown.setBackground(arrowDown);
