@@ -95,14 +95,14 @@ public abstract class BaseNavigationFragment extends BaseFragmentRetainedView
 	@Override
 	public void openNextFragment(Fragment fragment) {
 		// -1 means no request code; the child's code is read back when it is popped.
-		openNextFragment(-1, fragment);
+		openNextFragment(REQUEST_CODE_DEFAULT, fragment);
 	}
 
 	@Override
 	public void openNextFragment(Fragment fragment, int animationEnter,
 			int animationExit, int animationPopEnter,
 			int animationPopExit) {
-		openNextFragment(-1, fragment, animationEnter, animationExit, animationPopEnter, animationPopExit);
+		openNextFragment(REQUEST_CODE_DEFAULT, fragment, animationEnter, animationExit, animationPopEnter, animationPopExit);
 	}
 
 	@Override
@@ -241,7 +241,7 @@ public abstract class BaseNavigationFragment extends BaseFragmentRetainedView
 			// With an empty stack there is nothing to pop and false tells the caller back was not
 			// consumed.
 			if (stacksize > 0) {
-				int requestCode = -1;
+				int requestCode = REQUEST_CODE_DEFAULT;
 				BaseFragment currentCallbackFragment = getCurrentChildBaseFragmentOnStack();
 				if (currentCallbackFragment != null) {
 					currentCallbackFragment.onPrepareToBackPreviousFragment();
@@ -333,7 +333,7 @@ public abstract class BaseNavigationFragment extends BaseFragmentRetainedView
 					currentCallbackFragment = getCurrentChildBaseFragmentOnStack();
 					if (currentCallbackFragment != null)
 						currentCallbackFragment.onBackFromNextFragment(
-								85,
+								REQUEST_CODE_BACK_FROM_TOP,
 								resultObjectData);
 				}
 
@@ -395,7 +395,7 @@ public abstract class BaseNavigationFragment extends BaseFragmentRetainedView
 					currentCallbackFragment = getCurrentChildBaseFragmentOnStack();
 					if (currentCallbackFragment != null)
 						currentCallbackFragment.onBackFromNextFragment(
-								85,
+								REQUEST_CODE_BACK_FROM_TOP,
 								resultObjectData);
 				}
 
