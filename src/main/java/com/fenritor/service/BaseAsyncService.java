@@ -26,19 +26,19 @@ public abstract class BaseAsyncService extends BaseService {
 		return Service.START_STICKY;
 	}
 
-	public void checkAndStartAsyncTask(Object paramObject) {
+	public void checkAndStartAsyncTask(Object inputParameter) {
 		Log.d(TAG, "checkAndStartAsyncTask mTask: " + mTask);
 		// A new task replaces the old one only when none exists, it has stopped, or it was forced
 		// to stop; a running task is never started twice.
 		if (mTask == null || (!mTask.isRunning()) || mTask.isForcedStop()) {
 			mTask = initTask();
-			startTask(paramObject);
+			startTask(inputParameter);
 		}
 	}
 
-	public void startTask(Object paramObject) {
+	public void startTask(Object inputParameter) {
 		if (this.mTask != null) {
-			this.mTask.start(paramObject);
+			this.mTask.start(inputParameter);
 		}
 	}
 
@@ -54,30 +54,29 @@ public abstract class BaseAsyncService extends BaseService {
 	}
 
 	protected AsyncTask initTask() {
-		AsyncTask mTask = new AsyncServiceTask();
-		return mTask;
+		return new AsyncServiceTask();
 	}
 
 	public boolean isRunningBackgroundTask() {
 		return mTask == null ? false : mTask.isRunning();
 	}
 
-	public abstract Object onDoInBackgroundTask(BaseAsyncTask paramBaseAsyncTask, Intent paramIntent);
+	public abstract Object onDoInBackgroundTask(BaseAsyncTask task, Intent intent);
 
-	public abstract void onBackgroundTaskResult(BaseAsyncTask paramBaseAsyncTask, Intent paramIntent, Object paramObject);
+	public abstract void onBackgroundTaskResult(BaseAsyncTask task, Intent intent, Object result);
 
 	private class AsyncServiceTask extends AsyncTask {
 
 		@Override
-		public Object onDoInBackgroundTask(BaseAsyncTask paramBaseAsyncTask, int paramInt, Object paramObject) {
+		public Object onDoInBackgroundTask(BaseAsyncTask task, int taskType, Object inputParameter) {
 			// The start argument is cast to Intent, so anything passed to checkAndStartAsyncTask
 			// must be an Intent or null.
-			return BaseAsyncService.this.onDoInBackgroundTask(paramBaseAsyncTask, (Intent) paramObject); 
+			return BaseAsyncService.this.onDoInBackgroundTask(task, (Intent) inputParameter); 
 		}
 
 		@Override
-		public void onBackgroundTaskResult(BaseAsyncTask paramBaseAsyncTask, int paramInt, Object paramObject1, Object paramObject2) {
-			BaseAsyncService.this.onBackgroundTaskResult(paramBaseAsyncTask, (Intent) paramObject1, paramObject2);
+		public void onBackgroundTaskResult(BaseAsyncTask task, int taskType, Object inputParameter, Object result) {
+			BaseAsyncService.this.onBackgroundTaskResult(task, (Intent) inputParameter, result);
 			// Stops the whole service after every finished task unless a subclass opts out.
 			if (autoStopSelfWhenFinishTask()) {
 				stopSelf();

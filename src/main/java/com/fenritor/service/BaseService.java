@@ -31,20 +31,20 @@ public class BaseService extends Service {
 	}
 
 	@Override
-	public int onStartCommand(Intent paramIntent, int flags, int startId) {
-		Log.i(TAG, "onStartCommand intent: " + paramIntent);
-		return super.onStartCommand(paramIntent, flags, startId);
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		Log.i(TAG, "onStartCommand intent: " + intent);
+		return super.onStartCommand(intent, flags, startId);
 	}
 
 	@SuppressLint("HandlerLeak")
 	@Override
-	public IBinder onBind(Intent paramIntent) {
-		Log.i(TAG, "onBind paramIntent: " + paramIntent);
+	public IBinder onBind(Intent intent) {
+		Log.i(TAG, "onBind intent: " + intent);
 		IBinder binder = null;
 		// A null intent or an unknown or missing bind type (default 0) returns a null binder, so
 		// the bind yields no connection.
-		if (paramIntent != null) {
-			int bindType = paramIntent.getIntExtra(KEY_BIND_TYPE, 0);
+		if (intent != null) {
+			int bindType = intent.getIntExtra(KEY_BIND_TYPE, 0);
 			if (bindType == BIND_LOCAL) {
 				// The binder is created once and reused for every later local bind.
 				if (mLocalBinder == null) {

@@ -19,11 +19,11 @@ public class ServiceConnector<T extends BaseService> {
 
 	public static interface IServiceConnectorCallback<T extends BaseService> {
 
-		void onServiceConnected(T paramService);
+		void onServiceConnected(T service);
 
-		void onServiceDisconnected(T paramService);
+		void onServiceDisconnected(T service);
 
-		void onBindServiceError(Exception paramException);
+		void onBindServiceError(Exception e);
 	}
 
 	private boolean mBound = false;
@@ -47,19 +47,19 @@ public class ServiceConnector<T extends BaseService> {
 		return mBound;
 	}
 
-	public void setOnServiceConnectionCallback(IServiceConnectorCallback<T> paramServiceConnectorCallback) {
-		mServiceCallback = paramServiceConnectorCallback;
+	public void setOnServiceConnectionCallback(IServiceConnectorCallback<T> callback) {
+		mServiceCallback = callback;
 	}
 
 	public void bindService() {
 		bindService(mServiceCallback);
 	}
 
-	public void bindService(IServiceConnectorCallback<T> paramServiceConnectorCallback) {
-		bindService(null, paramServiceConnectorCallback);
+	public void bindService(IServiceConnectorCallback<T> callback) {
+		bindService(null, callback);
 	}
 
-	public void bindService(final Bundle paramBundle, final IServiceConnectorCallback<T> paramServiceConnectorCallback) {
+	public void bindService(final Bundle data, final IServiceConnectorCallback<T> callback) {
 		if (mServiceClass == null) {
 			throw new IllegalArgumentException("Please init connector with Service Class");
 		} else {
@@ -68,23 +68,23 @@ public class ServiceConnector<T extends BaseService> {
 			if (mIsBinding) {
 				Log.w(TAG, "bindService fails, service is binding.....");
 			} else {
-				Log.i(TAG, "start bind service data: " + paramBundle + ", callback: " + paramServiceConnectorCallback);
+				Log.i(TAG, "start bind service data: " + data + ", callback: " + callback);
 				mIsBinding = true;
-				mServiceCallback = paramServiceConnectorCallback;
+				mServiceCallback = callback;
 				// The same intent is used to start and to bind, so the service keeps running after
 				// unbinding until stopService is called.
 				mServiceIntent = new Intent(mContext, mServiceClass);
 				// Always requests the local binder, which onServiceConnected depends on for its
 				// cast.
 				mServiceIntent.putExtra(BaseService.KEY_BIND_TYPE, BaseService.BIND_LOCAL);
-				if (paramBundle != null) {
+				if (data != null) {
 					// Bundle extras are added after the bind type, so a bundle holding
 					// KEY_BIND_TYPE would override it.
-					mServiceIntent.putExtras(paramBundle);
+					mServiceIntent.putExtras(data);
 				}
 				mContext.startService(mServiceIntent);
 				mContext.bindService(mServiceIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
-				Log.i(TAG, "end bind service data: " + paramBundle + ", callback: " + paramServiceConnectorCallback);
+				Log.i(TAG, "end bind service data: " + data + ", callback: " + callback);
 			}
 		}
 	}
@@ -98,7 +98,7 @@ public class ServiceConnector<T extends BaseService> {
 	private ServiceConnection mServiceConnection = new ServiceConnection() {
 
 		@Override
-		public void onServiceDisconnected(ComponentName paramComponentName) {
+		public void onServiceDisconnected(ComponentName name) {
 			Log.d(TAG, "[onServiceDisconnected] " + mService);
 			mBound = false;
 			mIsBinding = false;
@@ -109,11 +109,11 @@ public class ServiceConnector<T extends BaseService> {
 		}
 
 		@Override
-		public void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder) {
+		public void onServiceConnected(ComponentName name, IBinder binder) {
 			try {
 				// A binder that is not a LocalBinder, such as one from another process, throws
 				// here and leads to the error path.
-				mService = (T) ((BaseService.LocalBinder) paramIBinder).getService();
+				mService = (T) ((BaseService.LocalBinder) binder).getService();
 				Log.d(TAG, "[onServiceConnected] " + mService);
 				mIsBinding = false;
 				mBound = true;

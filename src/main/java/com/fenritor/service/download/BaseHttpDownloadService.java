@@ -49,14 +49,14 @@ public abstract class BaseHttpDownloadService<T extends IHttpDownloadObject> ext
 	 * do download task here
 	 */
 	@Override
-	public Object onDoInBackgroundTask(BaseAsyncTask paramBaseAsyncTask, Intent paramIntent) {
+	public Object onDoInBackgroundTask(BaseAsyncTask task, Intent intent) {
 		Log.d(TAG, "onStartDownloads in task queue size: " + mDownloadObjectTasks.size());
 
 		lockWifi();
 
 		// Index 0 is always the item being downloaded; each pass either removes it or returns.
 		while (mDownloadObjectTasks.size() > 0) {
-			if (paramBaseAsyncTask.isForcedStop()) {
+			if (task.isForcedStop()) {
 				return null;
 			}
 			HttpDownloadObjectTask<T> downloader = mDownloadObjectTasks.get(0);
@@ -71,7 +71,7 @@ public abstract class BaseHttpDownloadService<T extends IHttpDownloadObject> ext
 
 			// Checked again after the blocking download, because the task may be stopped while the
 			// download runs.
-			if (paramBaseAsyncTask.isForcedStop()) {
+			if (task.isForcedStop()) {
 				return null;
 			}
 			if (downloader.isForcedStop()) {
@@ -123,7 +123,7 @@ public abstract class BaseHttpDownloadService<T extends IHttpDownloadObject> ext
 	}
 
 	@Override
-	public void onBackgroundTaskResult(BaseAsyncTask paramBaseAsyncTask, Intent paramIntent, Object paramObject) {
+	public void onBackgroundTaskResult(BaseAsyncTask task, Intent intent, Object result) {
 		unLockWifi();
 	}
 
@@ -329,8 +329,8 @@ public abstract class BaseHttpDownloadService<T extends IHttpDownloadObject> ext
 	}
 
 	@Override
-	public void stopTask(boolean paramBoolean) {
-		super.stopTask(paramBoolean);
+	public void stopTask(boolean mayInterruptIfRunning) {
+		super.stopTask(mayInterruptIfRunning);
 		// Every path that stops the task also releases the Wi-Fi lock.
 		unLockWifi();
 	}
