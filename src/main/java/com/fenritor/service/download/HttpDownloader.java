@@ -20,6 +20,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import org.apache.http.client.HttpResponseException;
@@ -227,7 +228,7 @@ public class HttpDownloader {
         httpclient.execute(downloadUrl, mHeaders);
 
         final int responseCode = httpclient.getResponseCode();
-        if (responseCode != 200) {
+        if (responseCode != HttpURLConnection.HTTP_OK) {
             InputStream erroStream = httpclient.getErrorStream();
             String errorMes = "The connection to server is error, server return http code: " + responseCode;
             if (erroStream != null) {
@@ -297,11 +298,11 @@ public class HttpDownloader {
     }
 
     public static File downloadFileStatic(final String downloadUrl, final String saveFilePath, IHttpDownloaderCallback callback) {
-        return new com.fenritor.service.download.HttpDownloader().downloadFile(downloadUrl, saveFilePath, callback);
+        return new HttpDownloader().downloadFile(downloadUrl, saveFilePath, callback);
     }
 
     public static byte[] downloadByteDataStatic(final String downloadUrl, IHttpDownloaderCallback callback) {
-        return new com.fenritor.service.download.HttpDownloader().downloadByteData(downloadUrl, callback);
+        return new HttpDownloader().downloadByteData(downloadUrl, callback);
     }
 
     /**
