@@ -205,15 +205,13 @@ public class BaseParcel implements android.os.Parcelable {
         Class<?> parceledClass = Class.forName(className);
         // Needs a public no-arg constructor. A subclass with only a Context constructor cannot be
         // unparcelled.
-        BaseParcel instance = (BaseParcel) parceledClass.newInstance();
-        return instance;
+        return (BaseParcel) parceledClass.newInstance();
     }
 
     public static BaseParcel createNewInstance(Class<?> parceledClass, Object params) throws NoSuchMethodException, IllegalArgumentException, InstantiationException, IllegalAccessException, InvocationTargetException {
         // Requires a public constructor taking exactly a Context.
         Constructor<?> constr = parceledClass.getConstructor(Context.class);
-        BaseParcel instance = (BaseParcel) constr.newInstance(params);
-        return instance;
+        return (BaseParcel) constr.newInstance(params);
     }
 
     /* sub classes override to read extra fields */

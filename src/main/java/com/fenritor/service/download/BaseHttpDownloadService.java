@@ -194,8 +194,7 @@ public abstract class BaseHttpDownloadService<T extends IHttpDownloadObject> ext
 	 * override this method to add more special config to downloader
 	 */
 	protected HttpDownloadObjectTask<T> initDownloaderTask(T item) {
-		HttpDownloadObjectTask<T> downloader = new HttpDownloadObjectTask<T>(this, item);
-		return downloader;
+		return new HttpDownloadObjectTask<T>(this, item);
 	}
 
 	public boolean isInDownloadQueue(T bookPost) {

@@ -28,8 +28,7 @@ public class HttpClientConnection implements IHttpConnection {
 
 	public InputStream getInputSteam() throws Exception {
 		HttpEntity entity = mHttpResponse.getEntity();
-		InputStream inputStream = entity.getContent();
-		return inputStream;
+		return entity.getContent();
 	}
 
 	public long getContentLength() {
@@ -45,8 +44,7 @@ public class HttpClientConnection implements IHttpConnection {
 	}
 
 	protected HttpClient createHttpClient() {
-		DefaultHttpClient client = new DefaultHttpClient();
-		return client;
+		return new DefaultHttpClient();
 	}
 
 	public void close() {
@@ -58,10 +56,10 @@ public class HttpClientConnection implements IHttpConnection {
 		mHttpClient = null;
 	}
 
-	protected HttpGet getConnectionHttpGet(final String url, final HttpParamsList mHeaders) {
+	protected HttpGet getConnectionHttpGet(final String url, final HttpParamsList headers) {
 		HttpGet httpGet = new HttpGet(url);
-		if ((mHeaders != null)) {
-			for (HttpParam outerParam : mHeaders) {
+		if ((headers != null)) {
+			for (HttpParam outerParam : headers) {
 				httpGet.addHeader(outerParam.getKey(), outerParam.getValue());
 			}
 		}

@@ -168,8 +168,7 @@ public class HttpDownloadObjectTask<T extends IHttpDownloadObject> extends HttpD
     }
 
     protected String getDownloadObjectUrl(T object) {
-        final String downloadUrl = object.getDownloadConfig(mContext).downloadUrl;
-        return downloadUrl;
+        return object.getDownloadConfig(mContext).downloadUrl;
     }
 
     private void updateDownloadProgress() {
