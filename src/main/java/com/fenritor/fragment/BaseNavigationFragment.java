@@ -428,9 +428,8 @@ public abstract class BaseNavigationFragment extends BaseFragmentRetainedView
 
 	public BaseFragment getCurrentChildBaseFragmentOnStack() {
 		Fragment fragment = getCurrentChildFragmentOnStack();
-		BaseFragment child = BaseFragment.class.isInstance(fragment) ? (BaseFragment) fragment
+		return BaseFragment.class.isInstance(fragment) ? (BaseFragment) fragment
 				: null;
-		return child;
 	}
 
 	public Fragment getRootFragmentOnStack() {
