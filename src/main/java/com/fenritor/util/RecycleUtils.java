@@ -83,7 +83,7 @@ public class RecycleUtils
 
             // setBackground only exists from API 16; older devices fall back to
             // setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             {
                 view.setBackground(null);
             } else

@@ -73,7 +73,7 @@ public class RecycleUtils {
         Drawable background = parent.getBackground();
         recycle(background, recycleBitmap);
         // setBackground exists only from API 16; older platforms need the deprecated call.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             parent.setBackground(null);
         } else {
             parent.setBackgroundDrawable(null);

@@ -135,7 +135,7 @@ public class WrapperItemView extends ViewGroup {
     // Drawn after the children, and only when no header occupies the top strip.
     if (sectionView == null && divider != null) {
       // Before Honeycomb, the divider wouldn't clip itself.
-      if (Build.VERSION.SDK_INT < 11) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
         canvas.clipRect(0, 0, getWidth(), dividerHeight);
       }
       divider.draw(canvas);
