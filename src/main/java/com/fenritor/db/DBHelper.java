@@ -129,8 +129,7 @@ public class DBHelper {
         if(insertOrIgnore) {
         	insertOR = "OR IGNORE";
         }
-        String sql = "INSERT " + insertOR + " INTO " + table_name + "(" + cols + ") VALUES(" + values +")";
-        return sql;
+        return "INSERT " + insertOR + " INTO " + table_name + "(" + cols + ") VALUES(" + values +")";
     }
 
     public void insertOrIgnore(String table_name, ContentValues initvalues) {

@@ -44,8 +44,7 @@ public abstract class DBTable {
 	 * @return
 	 */
 	public DBTransaction beginTransaction(Context c, DBHelper helper) {
-		DBTransaction dbTransaction = new DBTransaction(c, this, helper);
-		return dbTransaction;
+		return new DBTransaction(c, this, helper);
 	}
 	
 	/**

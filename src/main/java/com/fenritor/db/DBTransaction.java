@@ -88,7 +88,7 @@ public class DBTransaction {
 	public long insertOrIgnore(IDBSavable t) {
 		// Check-then-insert over two queries, not atomic. The -1 is also what a failed insert
 		// returns.
-		return isRowExist(t) ? (long)-1 : insert(t);
+		return isRowExist(t) ? -1 : insert(t);
 	}
 	
 	/**
@@ -151,8 +151,7 @@ public class DBTransaction {
 	}
 
 	private long doInsert(ContentValues initialValues) {
-		long ret = mDbHelper.insert(mTable.getTableName(), initialValues);
-		return ret;
+		return mDbHelper.insert(mTable.getTableName(), initialValues);
 	}
 	
 	private int doUpdate(ContentValues initialValues, String whereClause, String[] setArgs) {
@@ -209,8 +208,7 @@ public class DBTransaction {
 	 * @return
 	 */
 	public Cursor findList(String[] columns, String selection, String[] selection_args, String groupBy, String having, String orderBy) {
-		Cursor c = mDbHelper.findList(mTable.getTableName(), columns, selection, selection_args, groupBy, having, orderBy);
-		return c;
+		return mDbHelper.findList(mTable.getTableName(), columns, selection, selection_args, groupBy, having, orderBy);
 	}
 
 	/**
@@ -229,8 +227,7 @@ public class DBTransaction {
 	public Cursor findFirst(String[] columns, String selection,
 							String[] selectionArgs, String groupBy, String having,
 							String orderBy, String limit, boolean distinct) {
-		Cursor c = mDbHelper.findInfo(mTable.getTableName(), columns, selection, selectionArgs, groupBy, having, orderBy, limit, distinct);
-		return c;
+		return mDbHelper.findInfo(mTable.getTableName(), columns, selection, selectionArgs, groupBy, having, orderBy, limit, distinct);
 	}
 	
 	public void setOnDBTransactListener(OnDBTransactListener l) {

@@ -433,10 +433,8 @@ public final class Crypto {
     public static byte[] hashBytes(String algorithm, String val) {
         try {
             MessageDigest digest = MessageDigest.getInstance(algorithm);
-            byte[] data = null;
             digest.update(val.getBytes("UTF-8"));
-            data = digest.digest();
-            return data;
+            return digest.digest();
         } catch (Throwable e) {
             e.printStackTrace();
             throw new RuntimeException(e);

@@ -54,7 +54,6 @@ public class StreamUtil
     {
         StringBuffer sb = new StringBuffer();
         char[] buffer = new char[8192];
-        String o;
         try
         {
             int n = 0;
@@ -69,8 +68,7 @@ public class StreamUtil
             // The reader, and with it the underlying stream, is closed even when reading fails.
             inputReader.close();
         }
-        o = sb.toString();
-        return o;
+        return sb.toString();
     }
 
     /**

@@ -248,8 +248,7 @@ public class HttpUtils {
 		}
 
 		InputStream in = executeHttpGETMethodStream(url, headerList, postList);
-		String result = IOUtil.readStringWithLine(in, true);
-		return result;
+		return IOUtil.readStringWithLine(in, true);
 	}
 
 	public static InputStream executeHttpPOSTMethodStream(String url,
@@ -281,8 +280,7 @@ public class HttpUtils {
 		InputStream is = executeHttpPOSTMethodStream(url, headerList,
 				postList);
 
-		String result = IOUtil.readStringWithLine(is, true);
-		return result;
+		return IOUtil.readStringWithLine(is, true);
 	}
 
 	/**

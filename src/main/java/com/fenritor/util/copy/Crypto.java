@@ -336,12 +336,10 @@ public final class Crypto {
 
     public static byte[] hashBytes(String algorithm, String val) {
         try {
-            MessageDigest buffer = MessageDigest.getInstance(algorithm);
-            buffer.update(val.getBytes("UTF-8"));
+            MessageDigest digest = MessageDigest.getInstance(algorithm);
+            digest.update(val.getBytes("UTF-8"));
 
-            byte[] keyBuffer = buffer.digest();
-
-            return keyBuffer;
+            return digest.digest();
         } catch (Throwable e) {
             e.printStackTrace();
             throw new RuntimeException(e);
