@@ -49,8 +49,8 @@ public class ListViewAntiLackContent extends ListView {
                 : mOnIntercepttouchEvent.onInterceptTouchEvent(ev);
     }
 
-    public void setOnInterceptTouchEvent(OnInterceptTouchEvent ev) {
-        mOnIntercepttouchEvent = ev;
+    public void setOnInterceptTouchEvent(OnInterceptTouchEvent l) {
+        mOnIntercepttouchEvent = l;
     }
 
     /**
