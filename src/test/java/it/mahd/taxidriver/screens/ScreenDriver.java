@@ -52,12 +52,12 @@ class ScreenDriver {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("base_api_url", server.getBaseUrl()).commit();
     }
 
-    /** Today (plus the given days) at the given time, as the server writes times. */
     /** The day that lies the given number of days from today, as the screens' date fields show it. */
     static String day(int days) {
         return new SimpleDateFormat("dd/MM/yyyy").format(new Date(System.currentTimeMillis() + days * 86400000L));
     }
 
+    /** Today (plus the given days) at the given time, as the server writes times. */
     static String time(int days, String hhmmss) {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + days * 86400000L))
                 + "T" + hhmmss;
