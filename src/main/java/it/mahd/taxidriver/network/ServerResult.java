@@ -1,5 +1,7 @@
 package it.mahd.taxidriver.network;
 
+import it.mahd.taxidriver.util.ErrorCode;
+
 import org.json.JSONObject;
 
 /**
@@ -7,8 +9,8 @@ import org.json.JSONObject;
  * methods below.
  */
 public class ServerResult {
-	public static final ServerResult OK = new ServerResult(0, null);
-	public static final ServerResult ERROR = new ServerResult(-100, null);
+	public static final ServerResult OK = new ServerResult(ErrorCode.OK, null);
+	public static final ServerResult ERROR = new ServerResult(ErrorCode.ERROR, null);
 
 	public int errorCode;
 	public int httpErrorCode;
@@ -28,23 +30,23 @@ public class ServerResult {
 		this.message = message;
 	}
 	public boolean isOK() {
-		return errorCode == 0;
+		return errorCode == ErrorCode.OK;
 	}
 	public boolean isError() {
-		return errorCode != 0;
+		return errorCode != ErrorCode.OK;
 	}
 	public boolean isNoConnection() {
-		return errorCode == -200;
+		return errorCode == ErrorCode.NO_CONNECTION;
 	}
 	public boolean isAuthFails() {
-		return errorCode == 900;
+		return errorCode == ErrorCode.AUTH_FAILS;
 	}
 	public boolean isLimitDevices() {
-		return errorCode == 901;
+		return errorCode == ErrorCode.LIMIT_DEVICES;
 	}
 	
 	public static ServerResult okWithContent(JSONObject content) {
-		ServerResult result = new ServerResult(0);
+		ServerResult result = new ServerResult(ErrorCode.OK);
 		result.content = content;
 		return result;
 	}

@@ -13,6 +13,7 @@ import com.fenritor.util.Log;
 import com.fenritor.util.StreamUtil;
 
 import it.mahd.taxidriver.app.DDAppManager;
+import it.mahd.taxidriver.util.ErrorCode;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -68,14 +69,14 @@ public class WebApiManager extends BaseAppManager {
             // Return error nếu http error không phải là 200
             int httpErrorCode = conn.getResponseCode();
             if (httpErrorCode != HttpURLConnection.HTTP_OK) {
-                mServerResult = new ServerResult(-100);
+                mServerResult = new ServerResult(ErrorCode.ERROR);
                 mServerResult.httpErrorCode = httpErrorCode;
                 stream = conn.getErrorStream();
                 if (stream != null) {
                     String error = StreamUtil.slurp(stream);
                     Log.e(TAG, "Server return error: " + error);
                     String message = null;
-                    int code = -100;
+                    int code = ErrorCode.ERROR;
 
                     JSONObject json = new JSONObject(error);
                     if (json.has("message")) {
@@ -97,7 +98,7 @@ public class WebApiManager extends BaseAppManager {
                 String results = StreamUtil.slurp(conn.getInputStream());
                 Log.d(TAG, "Request server result: " + results);
 
-                mServerResult = new ServerResult(0);
+                mServerResult = new ServerResult(ErrorCode.OK);
                 mServerResult.contentString = results;
                 mServerResult.content = new JSONObject(results);
                 return mServerResult;
@@ -106,7 +107,7 @@ public class WebApiManager extends BaseAppManager {
 
         } catch (Exception e) {
             Log.printStackTrace(e);
-            mServerResult = new ServerResult(-100);
+            mServerResult = new ServerResult(ErrorCode.ERROR);
             mServerResult.message = e.toString();
             return mServerResult;
         } finally {
@@ -119,7 +120,7 @@ public class WebApiManager extends BaseAppManager {
 
     private static ServerResult parseServerError(String error) {
         String message = null;
-        int code = -100;
+        int code = ErrorCode.ERROR;
         ServerResult result = null;
         try {
 
@@ -131,7 +132,7 @@ public class WebApiManager extends BaseAppManager {
                 code = json.getInt("code");
             }
 
-            result = new ServerResult(-100);
+            result = new ServerResult(ErrorCode.ERROR);
             result.errorCode = code;
             result.message = message;
         } catch (Exception e) {
