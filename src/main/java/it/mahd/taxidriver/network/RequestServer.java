@@ -136,7 +136,7 @@ public class RequestServer extends AsyncTask<String, String, String> {
         Context mContext;
         HttpURLConnection conn;
         String token;
-        private HttpParamsList params1;
+        private HttpParamsList params;
         ResultServerInterface resultServerInterface;
 
         public uploadFile(Context context, String token, byte[] body, HttpParamsList params, ResultServerInterface resultServerInterface) {
@@ -144,7 +144,7 @@ public class RequestServer extends AsyncTask<String, String, String> {
             this.token = token;
             this.resultServerInterface = resultServerInterface;
             this.body = body;
-            this.params1 = params;
+            this.params = params;
 
         }
 
@@ -153,11 +153,10 @@ public class RequestServer extends AsyncTask<String, String, String> {
             try {
                 String result = null;
                 try {
-                    byte[] data = body;
                     HttpParamsList headers = new HttpParamsList();
                     headers.put("token", token);
 
-                    conn = HttpUtils.createHttpPOSTUrlConnection(Url.getUploadLogs(mContext), headers, params1, data);
+                    conn = HttpUtils.createHttpPOSTUrlConnection(Url.getUploadLogs(mContext), headers, params, body);
                     int httpErrorCode = conn.getResponseCode();
                     if (httpErrorCode == 200) {
                         InputStream in = conn.getInputStream();
@@ -243,11 +242,11 @@ public class RequestServer extends AsyncTask<String, String, String> {
             String lineEnd = "\r\n";
             // Time-based multipart boundary; the same value must appear in the Content-Type header
             // and in every part delimiter.
-            String boundary = "*****" + java.lang.Long.toString(java.lang.System.currentTimeMillis()) + "*****";
+            String boundary = "*****" + Long.toString(System.currentTimeMillis()) + "*****";
             // The last path segment becomes the filename sent in the form part, e.g.
             // "/sdcard/a/b.jpg" gives "b.jpg".
-            String[] q = filepath.split("/");
-            int idx = q.length - 1;
+            String[] pathParts = filepath.split("/");
+            int idx = pathParts.length - 1;
             File file = new File(filepath);
             FileInputStream fileInputStream = new FileInputStream(file);
 
@@ -300,7 +299,7 @@ public class RequestServer extends AsyncTask<String, String, String> {
             // Multipart layout: delimiter, part headers, blank line, file bytes, CRLF, then the
             // closing delimiter ending in "--".
             request.writeBytes("--" + boundary + lineEnd);
-            request.writeBytes("Content-Disposition: form-data; name=\"img_upload\"; filename=\"" + q[idx] + "\"" + lineEnd);
+            request.writeBytes("Content-Disposition: form-data; name=\"img_upload\"; filename=\"" + pathParts[idx] + "\"" + lineEnd);
             request.writeBytes("Content-Type: image/jpeg" + lineEnd);
             request.writeBytes("Content-Transfer-Encoding: binary" + lineEnd);
 
