@@ -80,8 +80,7 @@ public class ServerRequestWithHeader {
 		protected JSONObject doInBackground(Params... args) {
 			ServerRequestWithHeader request = new ServerRequestWithHeader();
 
-			JSONObject json = request.getJsonFromUrl(args[0].url, args[0].params, args[0].headers);
-			return json;
+			return request.getJsonFromUrl(args[0].url, args[0].params, args[0].headers);
 		}
 	}
 	private static class Params {

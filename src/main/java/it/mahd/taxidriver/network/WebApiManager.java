@@ -143,8 +143,7 @@ public class WebApiManager extends BaseAppManager {
     }
 
     public static HttpURLConnection createHttpGetUrlConnection(Context context, String url, HttpParamsList headers, HttpParamsList params) {
-        HttpURLConnection conn = HttpUtils.createHttpGETUrlConnection(url, configConn(context, headers), params);
-        return conn;
+        return HttpUtils.createHttpGETUrlConnection(url, configConn(context, headers), params);
 
     }
 
@@ -159,14 +158,12 @@ public class WebApiManager extends BaseAppManager {
     }
 
     public static HttpURLConnection createHttpPostUrlConnection(Context context, String url, HttpParamsList headers, HttpParamsList params) {
-        HttpURLConnection conn = HttpUtils.createHttpPOSTUrlConnection(url, configConn(context, headers), params);
-        return conn;
+        return HttpUtils.createHttpPOSTUrlConnection(url, configConn(context, headers), params);
 
     }
 
     public static HttpURLConnection createHttpPostUrlConnection(Context context, String url, HttpParamsList headers, HttpParamsList params, int timeout) {
-        HttpURLConnection conn = HttpUtils.createHttpPOSTUrlConnection(url, configConn(context, headers), params, timeout);
-        return conn;
+        return HttpUtils.createHttpPOSTUrlConnection(url, configConn(context, headers), params, timeout);
 
     }
 

@@ -111,7 +111,7 @@ public class GetDistanceandTimeAsyncTask {
                 response.setDistance(Math.round(distance));
                 // Seconds to minutes, e.g. 450 s gives 7.5, rounded to 8; a zero total is raised
                 // to 1 minute.
-                float time_min = (float) time / 60;
+                float time_min = time / 60;
                 if (time_min <= 0)
                     time_min = 1;
                 response.setTimeWait(Math.round(time_min));
@@ -157,7 +157,7 @@ public class GetDistanceandTimeAsyncTask {
                     float distance = startPoint.distanceTo(endPoint);
                     // Straight-line metres divided by 500 gives minutes, e.g. 3000 m gives 6; any
                     // result up to 2 gets 2 more, so 400 m gives 0.8 then 2.8, rounded to 3.
-                    float time = (float)(distance / 500);
+                    float time = distance / 500;
                     if (time == 0) time = 1;
                     if (time <= 2)
                         time = time + 2;

@@ -241,15 +241,13 @@ public class NotificationHandler {
         NotificationCompat.Builder mBuilder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-            Notification notify = new Notification.Builder(adCon, CHANNEL_ID_1)
+            return new Notification.Builder(adCon, CHANNEL_ID_1)
                     .setContentTitle(title)
                     .setContentText(content)
                     .setSmallIcon(R.mipmap.ic_notification)
                     .setContentIntent(resultPending)
                     .setColor(adCon.getColor(android.R.color.transparent))
                     .build();
-
-            return notify;
 
         } else {
 
@@ -276,10 +274,9 @@ public class NotificationHandler {
     public void createExpandableNotification(Context adCon, String withContent) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
-            String lorem = withContent;
             // Each sentence separated by '.' becomes one inbox line; split drops trailing empty
             // pieces.
-            String[] conent = lorem.split("\\.");
+            String[] conent = withContent.split("\\.");
 
             inboxStyle.setBigContentTitle("This is a big title");
             for (String line : conent) {
