@@ -113,7 +113,7 @@ public class Geocode {
         // which the latlng parameter expects.
         String url = Url.getGeocodeApiUrl(context) + "/maps/api/geocode/json?latlng=" + latitude + "," + longitude + "&sensor=true&key=" + appConfig.getMapAPIConfig().getApiKey();
 
-        new RequestServer(1, null, null, null, new RequestServer.ResultServerInterface() {
+        new RequestServer(RequestServer.GET, null, null, null, new RequestServer.ResultServerInterface() {
 
             @Override
             public void OnResultListener(String res) {
@@ -219,7 +219,7 @@ public class Geocode {
 
         // Uses a 20000 timeout and plain execute(), so this request runs on AsyncTask's serial
         // executor, unlike the Google path.
-        new RequestServer(0, headers, new Gson().toJson(pointVBD), null, 20000, new RequestServer.ResultServerInterface() {
+        new RequestServer(RequestServer.POST, headers, new Gson().toJson(pointVBD), null, 20000, new RequestServer.ResultServerInterface() {
             @Override
             public void OnResultListener(String res) {
                 if (res != null) {
@@ -292,7 +292,7 @@ public class Geocode {
     private void processGoogleApiGetLocation(AppConfig appConfig, String address, final IGeocodeCallback iGeocodeCallback) {
         String url = Url.getGeocodeApiUrl(context) + "/maps/api/geocode/json?address=" + Uri.encode(address) + "&key=" + appConfig.getMapAPIConfig().getApiKey();
 
-        new RequestServer(1, null, null, null, new RequestServer.ResultServerInterface() {
+        new RequestServer(RequestServer.GET, null, null, null, new RequestServer.ResultServerInterface() {
             @Override
             public void OnResultListener(String res) {
                 // As with vietmap, every failure is silent: onCompleteLocation is called only on success.
@@ -325,7 +325,7 @@ public class Geocode {
         String apiUrl = Url.getVietBanDoApiUrl(context, "http://developers.vietbando.com") + "/V2/service/PartnerPortalService.svc/rest/GeoCoding";
         GeoCodingRequest geoCodingRequest = new GeoCodingRequest(address);
 
-        new RequestServer(0, headers, new Gson().toJson(geoCodingRequest), null, 20000, new RequestServer.ResultServerInterface() {
+        new RequestServer(RequestServer.POST, headers, new Gson().toJson(geoCodingRequest), null, 20000, new RequestServer.ResultServerInterface() {
             @Override
             public void OnResultListener(String res) {
                 // Unlike reverse geocoding, every failure here is silent: onCompleteLocation is
