@@ -21,14 +21,14 @@ public class InfoListviewAdapter extends BaseAdapter {
     private Context context;
     private List<InfoItemModel> arrayItem;
     private int resource;
-    private LayoutInflater linearLayout;
+    private LayoutInflater layoutInflater;
     private Integer color = null;
     @SuppressLint("ServiceCast")
     public InfoListviewAdapter(Context context, int resource, List<InfoItemModel> objects) {
         this.context = context;
         this.arrayItem = objects;
         this.resource = resource;
-        linearLayout = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
 
@@ -55,7 +55,7 @@ public class InfoListviewAdapter extends BaseAdapter {
 
         InfoViewHodel infoHodel;
         if (convertView == null) {
-            convertView = linearLayout.inflate(resource, null);
+            convertView = layoutInflater.inflate(resource, null);
             infoHodel = new InfoViewHodel();
             infoHodel.icon = (ImageView) convertView.findViewById(R.id.icon);
             infoHodel.txtTitle = (TextView) convertView.findViewById(R.id.txtTitle);
