@@ -126,8 +126,8 @@ public class Url {
     	return getBaseApiUrl(ctx) + "/device/updatetaximeter";
     }
 
-    public static String getUploadImage(Context ctx, String drcdrId) {
-        return getBaseApiUrl(ctx) + "/device/uploadimage?dhId="+drcdrId;
+    public static String getUploadImage(Context ctx, String dhId) {
+        return getBaseApiUrl(ctx) + "/device/uploadimage?dhId="+dhId;
     }
 
     public static String getUploadLogs(Context ctx) {
