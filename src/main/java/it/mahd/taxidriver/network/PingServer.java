@@ -23,7 +23,7 @@ public	class PingServer {
 	Thread			m_background = null;
 	InetAddress ia;
 	boolean					isRunningPing = false;
-	Activity content = null;
+	Activity activity = null;
 	int	m_position = 0;
 	PingerItem pi = new PingerItem();
 	public PingServerListener pingServerListener= null;
@@ -33,9 +33,9 @@ public	class PingServer {
 	/**
 	 * The probed host and port come from the setting Url.getPingTestUrl.
 	 */
-	public PingServer(Activity content) {
-		this.content = content;
-		Uri uri = Uri.parse(Url.getPingTestUrl(content));
+	public PingServer(Activity activity) {
+		this.activity = activity;
+		Uri uri = Uri.parse(Url.getPingTestUrl(activity));
 		host = uri.getHost();
 		port = uri.getPort() > 0 ? uri.getPort() : 80;
 	}
