@@ -129,7 +129,7 @@ public class Geocode {
                             JSONObject zero = results.getJSONObject(0);
                             addr.setFormattedAddress(zero.getString("formatted_address"));
                             Log.d("status", jsonObject.getString("status"));
-                            String streetNumber;
+                            String longName;
                             // Components come from every result, read from the last (least
                             // precise) to the first, so the most precise value of each type wins.
                             for (int i = results.length() - 1; i >= 0; i--) {
@@ -139,43 +139,43 @@ public class Geocode {
                                     // matched against the names below.
                                     String types0 = ((JSONArray) ((JSONObject) address_components.get(j)).get("types")).getString(0);
                                     if (types0.equals("street_number")) {
-                                        streetNumber = ((JSONObject) address_components.get(j)).getString("long_name");
-                                        addr.setStreetNumber(streetNumber);
+                                        longName = ((JSONObject) address_components.get(j)).getString("long_name");
+                                        addr.setStreetNumber(longName);
                                     }
                                     types0 = ((JSONArray) ((JSONObject) address_components.get(j)).get("types")).getString(0);
                                     if (types0.equals("route")) {
-                                        streetNumber = ((JSONObject) address_components.get(j)).getString("long_name");
-                                        addr.setRoute(streetNumber);
+                                        longName = ((JSONObject) address_components.get(j)).getString("long_name");
+                                        addr.setRoute(longName);
                                     }
                                     types0 = ((JSONArray) ((JSONObject) address_components.get(j)).get("types")).getString(0);
                                     if (types0.equals("political")) {
-                                        streetNumber = ((JSONObject) address_components.get(j)).getString("long_name");
-                                        addr.setPolitical(streetNumber);
+                                        longName = ((JSONObject) address_components.get(j)).getString("long_name");
+                                        addr.setPolitical(longName);
                                     }
                                     types0 = ((JSONArray) ((JSONObject) address_components.get(j)).get("types")).getString(0);
                                     if (types0.equals("administrative_area_level_2")) {
-                                        streetNumber = ((JSONObject) address_components.get(j)).getString("long_name");
-                                        addr.setSubAdminArea(streetNumber);
+                                        longName = ((JSONObject) address_components.get(j)).getString("long_name");
+                                        addr.setSubAdminArea(longName);
                                     }
                                     types0 = ((JSONArray) ((JSONObject) address_components.get(j)).get("types")).getString(0);
                                     if (types0.compareTo("administrative_area_level_1") == 0) {
-                                        streetNumber = ((JSONObject) address_components.get(j)).getString("long_name");
-                                        addr.setAdminArea(streetNumber);
+                                        longName = ((JSONObject) address_components.get(j)).getString("long_name");
+                                        addr.setAdminArea(longName);
                                     }
                                     types0 = ((JSONArray) ((JSONObject) address_components.get(j)).get("types")).getString(0);
                                     if (types0.equals("postal_code")) {
-                                        streetNumber = ((JSONObject) address_components.get(j)).getString("long_name");
-                                        addr.setPostalCode(streetNumber);
+                                        longName = ((JSONObject) address_components.get(j)).getString("long_name");
+                                        addr.setPostalCode(longName);
                                     }
                                     types0 = ((JSONArray) ((JSONObject) address_components.get(j)).get("types")).getString(0);
                                     if (types0.equals("sublocality")) {
-                                        streetNumber = ((JSONObject) address_components.get(j)).getString("long_name");
-                                        addr.setSubLocality(streetNumber);
+                                        longName = ((JSONObject) address_components.get(j)).getString("long_name");
+                                        addr.setSubLocality(longName);
                                     }
                                     types0 = ((JSONArray) ((JSONObject) address_components.get(j)).get("types")).getString(0);
                                     if (types0.equals("country")) {
-                                        streetNumber = ((JSONObject) address_components.get(j)).getString("long_name");
-                                        addr.setCountryName(streetNumber);
+                                        longName = ((JSONObject) address_components.get(j)).getString("long_name");
+                                        addr.setCountryName(longName);
                                     }
                                 }
                             }
