@@ -113,7 +113,7 @@ public class Geocode {
         // which the latlng parameter expects.
         String url = Url.getGeocodeApiUrl(context) + "/maps/api/geocode/json?latlng=" + latitude + "," + longitude + "&sensor=true&key=" + appConfig.getMapAPIConfig().getApiKey();
 
-        new RequestServer(1, null, null, null, new RequestServer.ResultServerInterface() {
+        new RequestServer(RequestServer.GET, null, null, null, new RequestServer.ResultServerInterface() {
 
             @Override
             public void OnResultListener(String res) {
@@ -129,7 +129,7 @@ public class Geocode {
                             JSONObject zero = results.getJSONObject(0);
                             addr.setFormattedAddress(zero.getString("formatted_address"));
                             Log.d("status", jsonObject.getString("status"));
-                            String streetNumber;
+                            String longName;
                             // Components come from every result, read from the last (least
                             // precise) to the first, so the most precise value of each type wins.
                             for (int i = results.length() - 1; i >= 0; i--) {
@@ -139,43 +139,43 @@ public class Geocode {
                                     // matched against the names below.
                                     String types0 = ((JSONArray) ((JSONObject) address_components.get(j)).get("types")).getString(0);
                                     if (types0.equals("street_number")) {
-                                        streetNumber = ((JSONObject) address_components.get(j)).getString("long_name");
-                                        addr.setStreetNumber(streetNumber);
+                                        longName = ((JSONObject) address_components.get(j)).getString("long_name");
+                                        addr.setStreetNumber(longName);
                                     }
                                     types0 = ((JSONArray) ((JSONObject) address_components.get(j)).get("types")).getString(0);
                                     if (types0.equals("route")) {
-                                        streetNumber = ((JSONObject) address_components.get(j)).getString("long_name");
-                                        addr.setRoute(streetNumber);
+                                        longName = ((JSONObject) address_components.get(j)).getString("long_name");
+                                        addr.setRoute(longName);
                                     }
                                     types0 = ((JSONArray) ((JSONObject) address_components.get(j)).get("types")).getString(0);
                                     if (types0.equals("political")) {
-                                        streetNumber = ((JSONObject) address_components.get(j)).getString("long_name");
-                                        addr.setPolitical(streetNumber);
+                                        longName = ((JSONObject) address_components.get(j)).getString("long_name");
+                                        addr.setPolitical(longName);
                                     }
                                     types0 = ((JSONArray) ((JSONObject) address_components.get(j)).get("types")).getString(0);
                                     if (types0.equals("administrative_area_level_2")) {
-                                        streetNumber = ((JSONObject) address_components.get(j)).getString("long_name");
-                                        addr.setSubAdminArea(streetNumber);
+                                        longName = ((JSONObject) address_components.get(j)).getString("long_name");
+                                        addr.setSubAdminArea(longName);
                                     }
                                     types0 = ((JSONArray) ((JSONObject) address_components.get(j)).get("types")).getString(0);
                                     if (types0.compareTo("administrative_area_level_1") == 0) {
-                                        streetNumber = ((JSONObject) address_components.get(j)).getString("long_name");
-                                        addr.setAdminArea(streetNumber);
+                                        longName = ((JSONObject) address_components.get(j)).getString("long_name");
+                                        addr.setAdminArea(longName);
                                     }
                                     types0 = ((JSONArray) ((JSONObject) address_components.get(j)).get("types")).getString(0);
                                     if (types0.equals("postal_code")) {
-                                        streetNumber = ((JSONObject) address_components.get(j)).getString("long_name");
-                                        addr.setPostalCode(streetNumber);
+                                        longName = ((JSONObject) address_components.get(j)).getString("long_name");
+                                        addr.setPostalCode(longName);
                                     }
                                     types0 = ((JSONArray) ((JSONObject) address_components.get(j)).get("types")).getString(0);
                                     if (types0.equals("sublocality")) {
-                                        streetNumber = ((JSONObject) address_components.get(j)).getString("long_name");
-                                        addr.setSubLocality(streetNumber);
+                                        longName = ((JSONObject) address_components.get(j)).getString("long_name");
+                                        addr.setSubLocality(longName);
                                     }
                                     types0 = ((JSONArray) ((JSONObject) address_components.get(j)).get("types")).getString(0);
                                     if (types0.equals("country")) {
-                                        streetNumber = ((JSONObject) address_components.get(j)).getString("long_name");
-                                        addr.setCountryName(streetNumber);
+                                        longName = ((JSONObject) address_components.get(j)).getString("long_name");
+                                        addr.setCountryName(longName);
                                     }
                                 }
                             }
@@ -219,7 +219,7 @@ public class Geocode {
 
         // Uses a 20000 timeout and plain execute(), so this request runs on AsyncTask's serial
         // executor, unlike the Google path.
-        new RequestServer(0, headers, new Gson().toJson(pointVBD), null, 20000, new RequestServer.ResultServerInterface() {
+        new RequestServer(RequestServer.POST, headers, new Gson().toJson(pointVBD), null, 20000, new RequestServer.ResultServerInterface() {
             @Override
             public void OnResultListener(String res) {
                 if (res != null) {
@@ -292,7 +292,7 @@ public class Geocode {
     private void processGoogleApiGetLocation(AppConfig appConfig, String address, final IGeocodeCallback iGeocodeCallback) {
         String url = Url.getGeocodeApiUrl(context) + "/maps/api/geocode/json?address=" + Uri.encode(address) + "&key=" + appConfig.getMapAPIConfig().getApiKey();
 
-        new RequestServer(1, null, null, null, new RequestServer.ResultServerInterface() {
+        new RequestServer(RequestServer.GET, null, null, null, new RequestServer.ResultServerInterface() {
             @Override
             public void OnResultListener(String res) {
                 // As with vietmap, every failure is silent: onCompleteLocation is called only on success.
@@ -325,7 +325,7 @@ public class Geocode {
         String apiUrl = Url.getVietBanDoApiUrl(context, "http://developers.vietbando.com") + "/V2/service/PartnerPortalService.svc/rest/GeoCoding";
         GeoCodingRequest geoCodingRequest = new GeoCodingRequest(address);
 
-        new RequestServer(0, headers, new Gson().toJson(geoCodingRequest), null, 20000, new RequestServer.ResultServerInterface() {
+        new RequestServer(RequestServer.POST, headers, new Gson().toJson(geoCodingRequest), null, 20000, new RequestServer.ResultServerInterface() {
             @Override
             public void OnResultListener(String res) {
                 // Unlike reverse geocoding, every failure here is silent: onCompleteLocation is
