@@ -91,11 +91,11 @@ public class MeterLink implements Runnable {
         while (running && getSetting().isUseBluetooth()) {
             BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
             if (adapter == null) {
-                post(BluetoothCommand.KHONG_TIM_THAY, context.getString(R.string.meter_khong_co_bluetooth));
+                post(BluetoothCommand.KHONG_TIM_THAY, context.getString(R.string.khong_co_bluetooth));
                 return;
             }
             if (!adapter.isEnabled()) {
-                post(BluetoothCommand.KHONG_TIM_THAY, context.getString(R.string.meter_bluetooth_tat));
+                post(BluetoothCommand.KHONG_TIM_THAY, context.getString(R.string.bluetooth_tat));
             } else {
                 try {
                     BluetoothDevice device = find(adapter, getSetting().getBluetoothAddress());
