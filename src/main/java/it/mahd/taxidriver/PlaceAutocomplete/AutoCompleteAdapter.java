@@ -241,7 +241,7 @@ public class AutoCompleteAdapter extends ArrayAdapter<ItemStruct> implements Fil
             // The callback writes into this reference so the wait loop below can see the response
             // body; an empty string means nothing has arrived yet.
             final AtomicReference<String> resultFinal = new AtomicReference<>("");
-            RequestServer server = new RequestServer(0, header,new Gson().toJson(autoSuggestSearchRequest),
+            RequestServer server = new RequestServer(RequestServer.POST, header,new Gson().toJson(autoSuggestSearchRequest),
                     null, 60000, new RequestServer.ResultServerInterface() {
                         @Override
                         public void OnResultListener(String result) {

@@ -250,7 +250,7 @@ public class ProfileActivity extends AppCompatActivity
                     {
                         dialog = UtilView.getDialogLoading(ProfileActivity.this);
                         dialog.show();
-                        new RequestServer(1, header, null, params, new RequestServer.ResultServerInterface()
+                        new RequestServer(RequestServer.GET, header, null, params, new RequestServer.ResultServerInterface()
                         {
                             public void OnResultListener(String output)
                             {

@@ -138,7 +138,7 @@ public class SCCOnlinePayActivity extends AppCompatActivity implements View.OnCl
                                     params.put("code", qrCodeModel.getCode());
                                     // With idCuoc never set, the server receives trip id 0.
                                     params.put("cuocId", idCuoc);
-                                    new RequestServer(1, header, null, params, new RequestServer.ResultServerInterface()
+                                    new RequestServer(RequestServer.GET, header, null, params, new RequestServer.ResultServerInterface()
                                     {
                                         public void OnResultListener(String output)
                                         {
@@ -180,7 +180,7 @@ public class SCCOnlinePayActivity extends AppCompatActivity implements View.OnCl
                                                                 }
                                                             } else
                                                             {
-                                                                pushServerCommand(106);
+                                                                pushServerCommand(ServiceEvent.CMD_KET_THUC_CUOC);
                                                             }
                                                         } else
                                                             UtilView.showDialogState(SCCOnlinePayActivity.this, false,

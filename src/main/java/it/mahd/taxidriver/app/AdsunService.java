@@ -25,6 +25,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 
 import org.greenrobot.eventbus.EventBus;
@@ -128,7 +129,7 @@ public class AdsunService extends Service implements ISyncDataCallback {
     @Override
     public void onSyncedData(TaxiModel doc) {
         EventBus.getDefault().postSticky((TaxiModelNew) doc);
-        if (doc.getHttpErrorCode() == 401) {
+        if (doc.getHttpErrorCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
             // The server no longer accepts the token: the car has been logged out.
             // What the session showed goes before the logout notice.
             getApp().IsHandleLogout.setValue(true);

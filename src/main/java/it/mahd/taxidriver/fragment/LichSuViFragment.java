@@ -308,7 +308,7 @@ public class LichSuViFragment extends Fragment implements CompoundButton.OnCheck
         params.put("end", endTime);
 
         if (type == 0){
-            RequestServer request = new RequestServer(1,
+            RequestServer request = new RequestServer(RequestServer.GET,
                     header,
                     null,
                     params,
@@ -347,7 +347,7 @@ public class LichSuViFragment extends Fragment implements CompoundButton.OnCheck
                     });
             request.execute(Url.getLichSuThayDoiSodu(getContext()));
         } else if (type == 1){
-            RequestServer request = new RequestServer(1,
+            RequestServer request = new RequestServer(RequestServer.GET,
                     header,
                     null,
                     params,

@@ -158,7 +158,7 @@ public class NotificationFragment extends Fragment {
         loadingDialog.show();
         HttpParamsList header = new HttpParamsList();
         header.put("token", getApp().Token.getValue());
-        new RequestServer(1, header, null, null, new RequestServer.ResultServerInterface() {
+        new RequestServer(RequestServer.GET, header, null, null, new RequestServer.ResultServerInterface() {
             @Override
             public void OnResultListener(String strData) {
                 Log.d(TAG, "ket qua request la :" + strData);

@@ -340,7 +340,7 @@ public class DayHistory extends Fragment implements CompoundButton.OnCheckedChan
         params.put("begin", startTime);
         params.put("end", endTime);
 
-        new RequestServer(1, header, null, params, 30000, new RequestServer.ResultServerInterface() {
+        new RequestServer(RequestServer.GET, header, null, params, 30000, new RequestServer.ResultServerInterface() {
 
             @Override
             public void OnResultListener(String result) {
