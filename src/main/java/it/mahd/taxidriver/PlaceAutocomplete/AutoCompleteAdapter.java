@@ -176,8 +176,7 @@ public class AutoCompleteAdapter extends ArrayAdapter<ItemStruct> implements Fil
                 // A result with no matches keeps the previous list and only invalidates the view.
                 if (results != null && results.count > 0) {
                     // The API returned at least one result, update the data.
-                    ArrayList<ItemStruct> mResultList = (ArrayList<ItemStruct>) results.values;
-                    mResultFinalList = mResultList;
+                    mResultFinalList = (ArrayList<ItemStruct>) results.values;
                     notifyDataSetChanged();
                 } else {
                     // The API did not return any results, invalidate the data set.

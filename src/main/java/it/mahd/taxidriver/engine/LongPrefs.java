@@ -22,7 +22,7 @@ public class LongPrefs extends PrefsItem {
 		SharedPreferences settings = context.getSharedPreferences("adsun_prefs", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		
-		editor.putLong(this.getName(), (long) v);
+		editor.putLong(this.getName(), v);
 		// commit() writes synchronously, so the value is on disk before this method returns.
 		editor.commit();
 	}
@@ -30,13 +30,11 @@ public class LongPrefs extends PrefsItem {
 	@Override
 	public Object getPrefValue() {
 		SharedPreferences settings = context.getSharedPreferences("adsun_prefs", Context.MODE_PRIVATE);
-		Long v = settings.getLong(this.getName(), defValue);
-		return v;
+		return settings.getLong(this.getName(), defValue);
 	}
 	
 	public Long getValue(){
-		Long i = (Long) getPrefValue();
-		return i;
+		return (Long) getPrefValue();
 	}
 	public void setValue(Long value){
 		setPrefValue(value);
