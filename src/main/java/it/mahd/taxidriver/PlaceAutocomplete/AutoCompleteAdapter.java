@@ -176,8 +176,7 @@ public class AutoCompleteAdapter extends ArrayAdapter<ItemStruct> implements Fil
                 // A result with no matches keeps the previous list and only invalidates the view.
                 if (results != null && results.count > 0) {
                     // The API returned at least one result, update the data.
-                    ArrayList<ItemStruct> mResultList = (ArrayList<ItemStruct>) results.values;
-                    mResultFinalList = mResultList;
+                    mResultFinalList = (ArrayList<ItemStruct>) results.values;
                     notifyDataSetChanged();
                 } else {
                     // The API did not return any results, invalidate the data set.
@@ -241,7 +240,7 @@ public class AutoCompleteAdapter extends ArrayAdapter<ItemStruct> implements Fil
             // The callback writes into this reference so the wait loop below can see the response
             // body; an empty string means nothing has arrived yet.
             final AtomicReference<String> resultFinal = new AtomicReference<>("");
-            RequestServer server = new RequestServer(0, header,new Gson().toJson(autoSuggestSearchRequest),
+            RequestServer server = new RequestServer(RequestServer.POST, header,new Gson().toJson(autoSuggestSearchRequest),
                     null, 60000, new RequestServer.ResultServerInterface() {
                         @Override
                         public void OnResultListener(String result) {
